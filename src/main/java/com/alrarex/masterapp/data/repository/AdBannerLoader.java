@@ -1,0 +1,120 @@
+package com.alrarex.masterapp.data.repository;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import c.r;
+
+import com.alrarex.masterapp.data.AppListListenerHolder;
+import com.alrarex.masterapp.data.listener.BannerImageListener;
+import com.alrarex.masterapp.api.ApiService;
+import com.alrarex.masterapp.entity.ADBannerObject;
+import com.alrarex.masterapp.util.AppDataFiles;
+import com.alrarex.masterapp.util.LocaleManager;
+import com.alrarex.masterapp.util.image.BitmapSaver;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Despite its name, setListener starts a banner fetch. The listener is called only after an image
+ * file is available. Request, parse and download failures are only logged.
+ */
+public class AdBannerLoader implements AppListListenerHolder {
+
+    @Override
+    public void setListener(final BannerImageListener listener) {
+        ApiService apiService = ServiceFactory.getCustomInstance("http://203.0.113.16/", 0).createCustomService(ApiService.class);
+
+        String lang;
+        // Only English maps to "en"; every other locale requests "ch".
+        if (LocaleManager.isEnglish()) {
+            lang = "en";
+        } else {
+            lang = "ch";
+        }
+        Random random = new Random();
+        // A value from 0 to 999999 is sent, so the parameter differs between requests.
+        int rand = random.nextInt(1000000);
+        c.b_2<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
+        try {
+            Log.e("Test", "请求ADBanner：" + call.e().a().toString());
+            // The anonymous callback needs a final copy of lang.
+            final String myLang = lang;
+            call.a(new c.d_2<String>() {
+                @Override
+                public void a(c.b_2<String> call, r<String> response) {
+                    final String adData = response.d();
+                    try {
+                        // If parsing the response fails, the error is logged and the listener is
+                        // never called.
+                        final ADBannerObject adBannerObject = new ADBannerObject(adData);
+                        adBannerObject.setLang(myLang);
+                        Log.e("Test", "下载ADBanner Image：" + adBannerObject.getImageURL());
+                        downloadBannerImage(adBannerObject, listener);
+                    } catch (Exception e) {
+                        Log.e("Test", "Exception：" + e.getMessage());
+                        e.printStackTrace();
+                    }
+
+                }
+
+                @Override
+                public void a(c.b_2<String> call, Throwable t) {
+                    Log.e("Test", "下载ADBanner Image：" + " Failure:" + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            Log.e("Test", "Exception：" + e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+
+    public void downloadBannerImage(final ADBannerObject adBannerObject, final BannerImageListener listener) {
+        String imageURL = adBannerObject.getImageURL();
+        // The file name keeps its leading '/', so "a/b/img.png" gives "/img.png", which is
+        // appended straight to the cache dir. A URL without '/' makes substring(-1) throw.
+        final String fileName = imageURL.substring(imageURL.lastIndexOf('/'));
+        String imagePath = AppDataFiles.getBannerCacheDir() + fileName;
+        File file = new File(imagePath);
+        // A cached file is reused without downloading. An empty file is deleted and nothing is
+        // reported, so the next call downloads it again.
+        if (file.exists()) {
+            if (file.length() == 0){
+                file.delete();
+                return;
+            }
+            listener.onBannerImageSaved(imagePath, adBannerObject);
+        } else {
+            try {
+                com.zhy.a.a.a_2.c().a(imageURL).a().b(new com.zhy.a.a.b.a_2() {
+                    @Override
+                    public void a(a.e call, Exception e, int id) {
+                        Log.e("Test", "Exception：" + e.getMessage());
+                    }
+
+                    @Override
+                    public void a(Bitmap bitmap, int id) {
+                        try {
+                            // The listener receives the path returned by the saver. A save failure
+                            // is logged, and the listener is not called.
+                            String imagePath = BitmapSaver.saveBitmap(bitmap, AppDataFiles.getBannerCacheDir(), fileName, false);
+                            listener.onBannerImageSaved(imagePath, adBannerObject);
+                        } catch (IOException e) {
+                            Log.e("Test", "Exception：" + e.getMessage());
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                Log.e("Test", "Exception：" + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+}

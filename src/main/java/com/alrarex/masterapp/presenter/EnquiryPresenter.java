@@ -1,0 +1,10 @@
+package com.alrarex.masterapp.presenter;
+
+import com.alrarex.masterapp.entity.Enquiry;
+
+public interface EnquiryPresenter {
+    /**
+     * True means the request was started. The reply arrives later through callbacks.
+     */
+    boolean sendEnquiry(String sessionId, String token, Enquiry enquiry);
+}

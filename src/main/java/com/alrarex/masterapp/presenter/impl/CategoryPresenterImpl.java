@@ -1,0 +1,215 @@
+package com.alrarex.masterapp.presenter.impl;
+
+import android.support.v4.util.Pair;
+
+import com.alrarex.masterapp.App;
+import com.alrarex.masterapp.data.AppDataSource;
+import com.alrarex.masterapp.data.listener.AppContentListListener;
+import com.alrarex.masterapp.data.repository.AppRepositoryImpl;
+import com.alrarex.masterapp.entity.AppInfo;
+import com.alrarex.masterapp.entity.Category;
+import com.alrarex.masterapp.entity.CategoryJoinAppInfo;
+import com.alrarex.masterapp.entity.eventbus.CMSLoadFinishedEvent;
+import com.alrarex.masterapp.entity.response.GetAppContentListResponseObject;
+import com.alrarex.masterapp.entity.response.GetAppContentListResponseObject.PayloadBean.ContentListBean.AppListBean;
+import com.alrarex.masterapp.listener.AppActionListener;
+import com.alrarex.masterapp.listener.base.BaseListener;
+import com.alrarex.masterapp.presenter.CategoryPresenter;
+import com.alrarex.masterapp.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Rebuilds local Category and AppInfo records from the server content list. The repository's
+ * session token is read as the last applied content version.
+ */
+public class CategoryPresenterImpl implements AppContentListListener, CategoryPresenter
+{
+    private String pendingVersion = "";
+    private String lastVersion = "";
+
+    private AppActionListener view;
+    private AppDataSource repository;
+
+    public CategoryPresenterImpl(AppActionListener view) {
+        this.view = view;
+        repository = new AppRepositoryImpl();
+    }
+
+    @Override
+    public void fetchContent() {
+        if (repository != null) {
+            // A blank or missing stored version is sent as "0", so the fetch always carries a
+            // value.
+            String lastVersion = repository.getSessionToken();
+            if (StringUtils.isBlank(lastVersion)) {
+                lastVersion = "0";
+            }
+
+            repository.fetchAppInfo(lastVersion, this);
+        }
+    }
+
+    /**
+     * The view comes from the constructor, so this does nothing.
+     */
+    @Override
+    public void attachView(BaseListener view) {
+    }
+
+    @Override
+    public void onAppContentListLoaded(GetAppContentListResponseObject args) {
+        if (args != null) {
+            String resultCode = args.getResultCode();
+            if (!StringUtils.isBlank(resultCode)) {
+                // Only result code "0" is processed. Any other code, a missing payload or a blank
+                // version leaves local data untouched.
+                if (resultCode.equals("0")) {
+                    GetAppContentListResponseObject.PayloadBean payload = args.getPayload();
+                    if (payload == null) return;
+
+                    String pendingVersion = payload.getVersionCode();
+                    if (StringUtils.isBlank(pendingVersion)) return;
+
+                    String lastVersion = repository.getSessionToken();
+                    if (StringUtils.isBlank(lastVersion)) {
+                        lastVersion = "0";
+                    }
+
+                    // Only rebuild the local content when the server has a newer version
+                    if (pendingVersion.compareTo(lastVersion) > 0) {
+                        // Versions are compared as strings, not as numbers.
+                        List<GetAppContentListResponseObject.PayloadBean.ContentListBean> contentList = payload.getContentList();
+                        List<Category> categories = new ArrayList<>();
+                        List<Pair<Category, List<AppInfo>>> categoryGroups = new ArrayList<>();
+                        // Local ids restart at 1 on every rebuild and are separate from server
+                        // ids. categoryId advances only for entries that have category info. appId
+                        // runs across all categories.
+                        long categoryId = 1;
+                        long appId = 1;
+                        for (GetAppContentListResponseObject.PayloadBean.ContentListBean cb : contentList) {
+                            GetAppContentListResponseObject.PayloadBean.ContentListBean.CategoryInfoBean ci = cb.getCategoryInfo();
+                            // An entry without category info is skipped, and its apps are dropped
+                            // with it.
+                            if (ci != null) {
+                                Category loc = new Category();
+                                loc.setId(categoryId);
+                                loc.setServerID(ci.getId());
+                                loc.setChineseName(ci.getNameZh());
+                                loc.setEnglishName(ci.getNameEn());
+                                loc.setPosition(ci.getDisplaySeq());
+                                // Position and default position both start at the server display
+                                // sequence.
+                                loc.setDefault_position(ci.getDisplaySeq());
+                                categories.add(loc);
+
+                                List<AppListBean> aiList = cb.getAppList();
+                                List<AppInfo> aiLoc = new ArrayList<AppInfo>();
+                                if (aiList != null) {
+                                    for (AppListBean ab : aiList) {
+                                        AppInfo ai = new AppInfo();
+                                        // appId++ keeps app ids unique across categories. For
+                                        // example, categories with 3 and 2 apps give ids 1-3 and
+                                        // 4-5.
+                                        ai.setId(appId++);
+                                        ai.setServerID(ab.getAppId());
+                                        ai.setVersion(ab.getVersion());
+                                        ai.setChineseName(ab.getNameZh());
+                                        ai.setEnglishName(ab.getNameEn());
+                                        ai.setPkgName(StringUtils.getIdParam(ab.getStorePath()));
+
+                                        // The icon uses file2 first and falls back to file1.
+                                        // Either is joined to the payload's image prefix. With
+                                        // neither, the URL stays empty.
+                                        String iconUrl = "";
+                                        if (ab.getIconsPath() != null) {
+                                            if (ab.getIconsPath().getFile2Path() != null) {
+                                                iconUrl = payload.getImagePathPrefix() + ab.getIconsPath().getFile2Path();
+                                            } else if (ab.getIconsPath().getFile1Path() != null) {
+                                                iconUrl = payload.getImagePathPrefix() + ab.getIconsPath().getFile1Path();
+                                            }
+                                        }
+                                        ai.setIconUrl(iconUrl);
+                                        ai.setCategory(loc);
+
+                                        CategoryJoinAppInfo ca = new CategoryJoinAppInfo();
+                                        // The join row links the local ids, not the server ids.
+                                        // Its position is the app's own display sequence within
+                                        // the category.
+                                        ca.setCid(loc.getId());
+                                        ca.setAid(ai.getId());
+                                        ca.setPosition(ab.getDisplaySeq());
+                                        ai.setCategoryJoinAppInfo(ca);
+
+                                        aiLoc.add(ai);
+                                    }
+                                }
+                                // A category with no apps still gets a pair, holding an empty
+                                // list.
+                                categoryGroups.add(new Pair<Category, List<AppInfo>>(loc, aiLoc));
+
+                                ++categoryId;
+                            }
+                        }
+
+                        // Categories are written before their apps. After that, isPackageInstalled
+                        // receives the new version. CMSLoadFinishedEvent is posted last, after all
+                        // writes.
+                        repository.updateCategories(categories);
+                        for (Pair<Category, List<AppInfo>> pair : categoryGroups) {
+                            List<AppInfo> apps = pair.second;
+                            repository.saveCategoryApps(pair.first, apps);
+                        }
+                        repository.isPackageInstalled(pendingVersion);
+                        EventBus.getDefault().post(new CMSLoadFinishedEvent());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored, and local content stays as it was.
+     */
+    @Override
+    public void onAppContentListFailed(String errorMsg) {
+    }
+
+    @Override
+    public void loadCategories() {
+        // Positions are renumbered 1..n in the order the store returns them, overwriting earlier
+        // values. For example, three categories become 1, 2, 3. A null or empty list changes
+        // nothing.
+        List<Category> categories = App.getAppInfoStore().loadCategories();
+        if (categories != null && categories.size() > 0) {
+            int i = 1;
+            for (Category c : categories) {
+                c.setPosition(i++);
+            }
+            repository.updateCategories(categories);
+        }
+    }
+
+    @Override
+    public void loadApps() {
+        // A null or empty list skips markAppsInstalled.
+        List<AppInfo> apps = App.getAppInfoStore().loadAppInfos();
+        if (apps != null && apps.size() > 0) {
+            repository.markAppsInstalled(apps);
+        }
+    }
+
+    @Override
+    public void saveToDatabase() {
+        // view.onAction runs only when the repository returned groups, and only after they are
+        // saved.
+        List<Pair<Category, List<AppInfo>>> categoryGroups = repository.getCategoryGroups();
+        if (categoryGroups != null) {
+            App.getAppInfoStore().saveCategoryGroups(categoryGroups);
+            view.onAction();
+        }
+    }
+}
