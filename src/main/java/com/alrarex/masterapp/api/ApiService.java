@@ -1,12 +1,12 @@
 package com.alrarex.masterapp.api;
 
-import a.ab;
+import okhttp3.RequestBody;
 
-import c.b_2;
-import c.c.f;
-import c.c.k;
-import c.c.o;
-import c.c.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.alrarex.masterapp.entity.response.GetAppContentListResponseObject;
 import com.alrarex.masterapp.entity.response.SendEmailResponseObject;
@@ -19,13 +19,13 @@ public interface ApiService {
     /**
      * The header declares UTF-8 JSON, so the body must hold that.
      */
-    @k(a = "Content-type:application/json;charset=UTF-8")
-    @o(a = "enquiry")
-    b_2<SendEmailResponseObject> postEnquiry(@c.c.a_2 ab body);
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @POST("enquiry")
+    Call<SendEmailResponseObject> postEnquiry(@retrofit2.http.Body RequestBody body);
 
-    @f(a = "client/getAppContentList")
-    b_2<GetAppContentListResponseObject> getAppContentList(@t(a = "versionNum") String versionNum, @t(a = "platform") String platform);
+    @GET("client/getAppContentList")
+    Call<GetAppContentListResponseObject> getAppContentList(@Query("versionNum") String versionNum, @Query("platform") String platform);
 
-    @f(a = "/portalapp/banner/xml")
-    b_2<String> getBanners(@t(a = "zoneid") String zone, @t(a = "block") String blocks, @t(a = "mgroup") String group, @t(a = "lang") String locale, @t(a = "cb") String cacheBuster);
+    @GET("/portalapp/banner/xml")
+    Call<String> getBanners(@Query("zoneid") String zone, @Query("block") String blocks, @Query("mgroup") String group, @Query("lang") String locale, @Query("cb") String cacheBuster);
 }

@@ -6,8 +6,8 @@ import com.alrarex.masterapp.listener.base.BaseListener;
  * All four callbacks must be implemented even when only one is needed.
  */
 public interface StatusListener extends BaseListener{
-    void onStart();
-    void onStop();
-    void onPause();
-    void onResume();
+    void onSendFailed();
+    void showProgress();
+    void hideProgress();
+    void showSubmitResult();
 }

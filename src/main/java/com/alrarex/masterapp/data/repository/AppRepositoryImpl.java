@@ -1,11 +1,11 @@
 package com.alrarex.masterapp.data.repository;
 
-import a.ab;
-import a.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import android.support.v4.util.Pair;
 
-import c.r;
+import retrofit2.Response;
 
 import com.alrarex.masterapp.App;
 import com.alrarex.masterapp.api.ApiService;
@@ -117,11 +117,11 @@ public class AppRepositoryImpl implements AppDataSource {
         apiService = ServiceFactory.getDefaultInstance().createService(ApiService.class);
 
         // Call the api to get application list from server
-        apiService.getAppContentList(categoryId, "A").a(new c.d_2<GetAppContentListResponseObject>() {
+        apiService.getAppContentList(categoryId, "A").enqueue(new retrofit2.Callback<GetAppContentListResponseObject>() {
             @Override
-            public void a(c.b_2<GetAppContentListResponseObject> call, r<GetAppContentListResponseObject> response) {
-                if (response.c()) {
-                    GetAppContentListResponseObject responseObject = response.d();
+            public void onResponse(retrofit2.Call<GetAppContentListResponseObject> call, Response<GetAppContentListResponseObject> response) {
+                if (response.isSuccessful()) {
+                    GetAppContentListResponseObject responseObject = response.body();
 
                     if (responseObject != null && listener != null) {
                         listener.onAppContentListLoaded(responseObject);
@@ -133,7 +133,7 @@ public class AppRepositoryImpl implements AppDataSource {
             }
 
             @Override
-            public void a(c.b_2<GetAppContentListResponseObject> call, Throwable error) {
+            public void onFailure(retrofit2.Call<GetAppContentListResponseObject> call, Throwable error) {
 
                 if (listener != null) {
                     listener.onAppContentListFailed(error.getMessage());
@@ -145,15 +145,15 @@ public class AppRepositoryImpl implements AppDataSource {
     @Override
     public void submitEnquiry(String categoryId, String role, Enquiry enquiry, final SendEmailListener listener) {
 
-        ApiService apiService = ServiceFactory.getUrlInstance("http://enquiry.example/app/").createServiceForUrl(ApiService.class);
+        ApiService apiService = ServiceFactory.getUrlInstance(System.getProperty("masterapp.enquiry.url", "http://enquiry.example/app/")).createServiceForUrl(ApiService.class);
 
-        String json = com.a.a.a_2.a(enquiry);
+        String json = com.alibaba.fastjson.JSON.toJSONString(enquiry);
 
-        apiService.postEnquiry(ab.a(v.b("application/json;charset=UTF-8"), json)).a(new c.d_2<SendEmailResponseObject>() {
+        apiService.postEnquiry(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)).enqueue(new retrofit2.Callback<SendEmailResponseObject>() {
             @Override
-            public void a(c.b_2<SendEmailResponseObject> call, r<SendEmailResponseObject> response) {
-                if (response.c()) {
-                    SendEmailResponseObject responseObject = response.d();
+            public void onResponse(retrofit2.Call<SendEmailResponseObject> call, Response<SendEmailResponseObject> response) {
+                if (response.isSuccessful()) {
+                    SendEmailResponseObject responseObject = response.body();
 
                     if (responseObject != null) {
                         listener.onSendEmailSucceeded(responseObject);
@@ -165,7 +165,7 @@ public class AppRepositoryImpl implements AppDataSource {
             }
 
             @Override
-            public void a(c.b_2<SendEmailResponseObject> call, Throwable error) {
+            public void onFailure(retrofit2.Call<SendEmailResponseObject> call, Throwable error) {
 
                 if (listener != null) {
                     listener.onSendEmailFailed(error.getMessage());
@@ -421,7 +421,7 @@ public class AppRepositoryImpl implements AppDataSource {
     @Override
     public void refresh() {
         List<Pair<Category, List<AppInfo>>> categoryGroups = getCategoryGroups();
-        App.getAppInfoStore().setCategoryGroups(categoryGroups);
+        App.getAppInfoStore().setGroups(categoryGroups);
     }
 
 

@@ -1,43 +1,43 @@
 package com.alrarex.masterapp.data.repository;
 
-import a.x;
+import okhttp3.OkHttpClient;
 
-import c.a.a.i;
-import c.f;
-import c.s;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 public class ServiceFactory {
 
-    private s defaultRetrofit;
-    private s urlRetrofit;
-    private s customRetrofit;
+    private Retrofit defaultRetrofit;
+    private Retrofit urlRetrofit;
+    private Retrofit customRetrofit;
     private static ServiceFactory defaultInstance;
     private static ServiceFactory urlInstance;
     private static ServiceFactory customInstance;
 
     private ServiceFactory() {
 
-        x.a_2 clientBuilder = com.zhy.a.a.a_2.a()
-                                        .b()
-                                        .A();
-        defaultRetrofit = new s.a_2().a(clientBuilder.a()).a("http://203.0.113.10/app/").a(c.b.a.a_2.a()).a(i.a()).a();
+        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+                                        .getOkHttpClient()
+                                        .newBuilder();
+        defaultRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(System.getProperty("masterapp.cms.url", "http://203.0.113.10/app/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     private ServiceFactory(String url) {
 
-        x.a_2 clientBuilder = com.zhy.a.a.a_2.a()
-                                        .b()
-                                        .A();
-        urlRetrofit = new s.a_2().a(clientBuilder.a()).a(url).a(c.b.a.a_2.a()).a(i.a()).a();
+        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+                                        .getOkHttpClient()
+                                        .newBuilder();
+        urlRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(url).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
-    private ServiceFactory(String url, f.a_2 factory, c.c_2.a_2 adapterFactory) {
+    private ServiceFactory(String url, Converter.Factory factory, retrofit2.CallAdapter.Factory adapterFactory) {
 
-        x.a_2 clientBuilder = com.zhy.a.a.a_2.a()
-                                        .b()
-                                        .A();
+        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+                                        .getOkHttpClient()
+                                        .newBuilder();
 
-        customRetrofit = new s.a_2().a(clientBuilder.a()).a(url).a(factory).a(adapterFactory).a();
+        customRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(url).addConverterFactory(factory).addCallAdapterFactory(adapterFactory).build();
     }
 
     public static ServiceFactory getDefaultInstance() {
@@ -62,7 +62,7 @@ public class ServiceFactory {
         if (customInstance == null) {
             synchronized (ServiceFactory.class) {
                 if (type == 0)
-                    customInstance = new ServiceFactory(url, c.b.b.c_2.a(), i.a());
+                    customInstance = new ServiceFactory(url, retrofit2.converter.scalars.ScalarsConverterFactory.create(), RxJavaCallAdapterFactory.create());
             }
         }
         return customInstance;
@@ -70,16 +70,16 @@ public class ServiceFactory {
 
     public <T> T createService(Class<T> serviceClass) {
 
-        return defaultRetrofit.a(serviceClass);
+        return defaultRetrofit.create(serviceClass);
     }
 
     public <T> T createServiceForUrl(Class<T> serviceClass) {
 
-        return urlRetrofit.a(serviceClass);
+        return urlRetrofit.create(serviceClass);
     }
 
     public <T> T createCustomService(Class<T> serviceClass) {
 
-        return customRetrofit.a(serviceClass);
+        return customRetrofit.create(serviceClass);
     }
 }

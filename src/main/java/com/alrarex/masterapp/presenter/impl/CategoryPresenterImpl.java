@@ -183,7 +183,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
         // Positions are renumbered 1..n in the order the store returns them, overwriting earlier
         // values. For example, three categories become 1, 2, 3. A null or empty list changes
         // nothing.
-        List<Category> categories = App.getAppInfoStore().loadCategories();
+        List<Category> categories = App.getAppInfoStore().getCategories();
         if (categories != null && categories.size() > 0) {
             int i = 1;
             for (Category c : categories) {
@@ -196,7 +196,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
     @Override
     public void loadApps() {
         // A null or empty list skips markAppsInstalled.
-        List<AppInfo> apps = App.getAppInfoStore().loadAppInfos();
+        List<AppInfo> apps = App.getAppInfoStore().getAllApps();
         if (apps != null && apps.size() > 0) {
             repository.markAppsInstalled(apps);
         }
@@ -208,7 +208,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
         // saved.
         List<Pair<Category, List<AppInfo>>> categoryGroups = repository.getCategoryGroups();
         if (categoryGroups != null) {
-            App.getAppInfoStore().saveCategoryGroups(categoryGroups);
+            App.getAppInfoStore().setGroups(categoryGroups);
             view.onAction();
         }
     }

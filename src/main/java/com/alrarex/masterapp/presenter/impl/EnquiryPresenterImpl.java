@@ -21,41 +21,42 @@ public class EnquiryPresenterImpl implements SendEmailListener, EnquiryPresenter
 
     @Override
     public void onSendEmailSucceeded(SendEmailResponseObject args) {
-        // onStop runs first on every reply. Code "0" then gets onResume, and any other code gets
-        // onStart, followed by onPause. A null reply gets onPause before onStart.
-        view.onStop();
+        // showProgress runs first on every reply. Code "0" then gets showSubmitResult, and any
+        // other code gets onSendFailed, followed by hideProgress. A null reply gets hideProgress
+        // before onSendFailed.
+        view.showProgress();
         if (args != null) {
             String resultCode = args.getResultCode();
             if (!StringUtils.isBlank(resultCode) && resultCode.equalsIgnoreCase("0")) {
-                view.onResume();
+                view.showSubmitResult();
             } else {
-                view.onStart();
+                view.onSendFailed();
             }
-            view.onPause();
+            view.hideProgress();
         } else {
-            view.onPause();
-            view.onStart();
+            view.hideProgress();
+            view.onSendFailed();
         }
     }
 
     @Override
     public void onSendEmailFailed(String errorMsg) {
-        // Transport failure follows the same onStart then onPause order as a rejected reply.
-        view.onStart();
-        view.onPause();
+        // Transport failure follows the same onSendFailed then hideProgress order as a rejected reply.
+        view.onSendFailed();
+        view.hideProgress();
     }
 
     @Override
     public boolean sendEnquiry(String sessionId, String token, Enquiry enquiry) {
-        // A null enquiry or a blank token sends nothing, yet this still returns true after onStop.
+        // A null enquiry or a blank token sends nothing, yet this still returns true after showProgress.
         try {
-            view.onStop();
+            view.showProgress();
             submitEnquiry(sessionId, token, enquiry);
             return true;
         } catch (Exception ex) {
             // Only an exception thrown while starting the submission leads here and returns false.
-            view.onStart();
-            view.onPause();
+            view.onSendFailed();
+            view.hideProgress();
             return false;
         }
     }

@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
             }
         };
 
-        com.h6ah4i.android.widget.advrecyclerview.b.b_2 itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.b.c_2();
+        com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
         // If the store or its categories are missing, the method returns early. No adapter or
         // touch helper is created, and onAction then does nothing.

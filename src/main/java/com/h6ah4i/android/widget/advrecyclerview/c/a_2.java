@@ -7,7 +7,7 @@ import java.util.List;
 
 public class a_2 {
     /**
-     * Returns the same adapter it was given; only instances of the nested a_2 type are walked, and
+     * Returns the same adapter it was given; only WrapperAdapter instances are walked, and
      * any other adapter passes through untouched.
      */
     public static RecyclerView.Adapter a(RecyclerView.Adapter wrapped) {
@@ -16,15 +16,15 @@ public class a_2 {
 
     // Releases the adapter and, innermost last, every adapter it wraps
     private static RecyclerView.Adapter b(RecyclerView.Adapter adapter) {
-        if (adapter instanceof com.h6ah4i.android.widget.advrecyclerview.a.a_2) {
-            com.h6ah4i.android.widget.advrecyclerview.a.a_2 nestedAdapter =
-                    (com.h6ah4i.android.widget.advrecyclerview.a.a_2) adapter;
+        if (adapter instanceof com.h6ah4i.android.widget.advrecyclerview.adapter.WrapperAdapter) {
+            com.h6ah4i.android.widget.advrecyclerview.adapter.WrapperAdapter nestedAdapter =
+                    (com.h6ah4i.android.widget.advrecyclerview.adapter.WrapperAdapter) adapter;
 
             List<RecyclerView.Adapter> inners = new ArrayList<>();
-            nestedAdapter.a(inners);
-            nestedAdapter.a();
+            nestedAdapter.getWrappedAdapters(inners);
+            nestedAdapter.release();
 
-            // Walks the list filled by a(inners) from last to first, recursing so nested a_2
+            // Walks the list filled by getWrappedAdapters from last to first, recursing so nested
             // entries are handled the same way.
             for (int i = inners.size() - 1; i >= 0; i--) {
                 b(inners.get(i));

@@ -3,7 +3,7 @@ package com.alrarex.masterapp.data.repository;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import c.r;
+import retrofit2.Response;
 
 import com.alrarex.masterapp.data.AppListListenerHolder;
 import com.alrarex.masterapp.data.listener.BannerImageListener;
@@ -21,11 +21,11 @@ import java.util.Random;
  * Despite its name, setListener starts a banner fetch. The listener is called only after an image
  * file is available. Request, parse and download failures are only logged.
  */
-public class AdBannerLoader implements AppListListenerHolder {
+public class AdBannerRepository implements AppListListenerHolder {
 
     @Override
     public void setListener(final BannerImageListener listener) {
-        ApiService apiService = ServiceFactory.getCustomInstance("http://203.0.113.16/", 0).createCustomService(ApiService.class);
+        ApiService apiService = ServiceFactory.getCustomInstance(System.getProperty("masterapp.banner.url", "http://203.0.113.16/"), 0).createCustomService(ApiService.class);
 
         String lang;
         // Only English maps to "en"; every other locale requests "ch".
@@ -37,15 +37,15 @@ public class AdBannerLoader implements AppListListenerHolder {
         Random random = new Random();
         // A value from 0 to 999999 is sent, so the parameter differs between requests.
         int rand = random.nextInt(1000000);
-        c.b_2<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
+        retrofit2.Call<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
         try {
-            Log.e("Test", "请求ADBanner：" + call.e().a().toString());
+            Log.e("Test", "请求ADBanner：" + call.request().url().toString());
             // The anonymous callback needs a final copy of lang.
             final String myLang = lang;
-            call.a(new c.d_2<String>() {
+            call.enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void a(c.b_2<String> call, r<String> response) {
-                    final String adData = response.d();
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                    final String adData = response.body();
                     try {
                         // If parsing the response fails, the error is logged and the listener is
                         // never called.
@@ -61,7 +61,7 @@ public class AdBannerLoader implements AppListListenerHolder {
                 }
 
                 @Override
-                public void a(c.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                     Log.e("Test", "下载ADBanner Image：" + " Failure:" + t.getMessage());
                 }
             });
@@ -89,14 +89,14 @@ public class AdBannerLoader implements AppListListenerHolder {
             listener.onBannerImageSaved(imagePath, adBannerObject);
         } else {
             try {
-                com.zhy.a.a.a_2.c().a(imageURL).a().b(new com.zhy.a.a.b.a_2() {
+                com.zhy.http.okhttp.OkHttpUtils.get().url(imageURL).build().execute(new com.zhy.http.okhttp.callback.BitmapCallback() {
                     @Override
-                    public void a(a.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         Log.e("Test", "Exception：" + e.getMessage());
                     }
 
                     @Override
-                    public void a(Bitmap bitmap, int id) {
+                    public void onResponse(Bitmap bitmap, int id) {
                         try {
                             // The listener receives the path returned by the saver. A save failure
                             // is logged, and the listener is not called.

@@ -1,0 +1,96 @@
+package com.alrarex.masterapp.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.alrarex.masterapp.entity.CategoryJoinAppInfo;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * greenDAO DAO for table "CATEGORY_JOIN_APP_INFO", the join between categories (cid) and apps
+ * (aid).
+ */
+public class CategoryJoinAppInfoDao extends AbstractDao<CategoryJoinAppInfo, Long> {
+
+    public static final String TABLENAME = "CATEGORY_JOIN_APP_INFO";
+
+    /**
+     * Properties of entity CategoryJoinAppInfo. Can be used for QueryBuilder and for referencing
+     * column names.
+     */
+    public static class Properties {
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property cidProperty = new Property(1, Long.class, "cid", false, "CID");
+        public final static Property aidProperty = new Property(2, Long.class, "aid", false, "AID");
+        public final static Property positionProperty = new Property(3, Integer.class, "position", false, "POSITION");
+        public final static Property defaultPositionProperty = new Property(4, Integer.class, "default_position", false, "DEFAULT_POSITION");
+    }
+
+    public CategoryJoinAppInfoDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"CATEGORY_JOIN_APP_INFO\" (\"_id\" INTEGER PRIMARY KEY, \"CID\" INTEGER,"
+                + " \"AID\" INTEGER, \"POSITION\" INTEGER, \"DEFAULT_POSITION\" INTEGER)");
+    }
+
+    @Override
+    protected void bindValues(DatabaseStatement stmt, CategoryJoinAppInfo entity) {
+        Columns.bind(stmt, entity.getId(), entity.getCid(), entity.getAid(), entity.getPosition(),
+                entity.getDefault_position());
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, CategoryJoinAppInfo entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return Columns.getLong(cursor, offset);
+    }
+
+    @Override
+    public CategoryJoinAppInfo readEntity(Cursor cursor, int offset) {
+        CategoryJoinAppInfo entity = new CategoryJoinAppInfo();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, CategoryJoinAppInfo entity, int offset) {
+        entity.setId(Columns.getLong(cursor, offset));
+        entity.setCid(Columns.getLong(cursor, offset + 1));
+        entity.setAid(Columns.getLong(cursor, offset + 2));
+        entity.setPosition(Columns.getInt(cursor, offset + 3));
+        entity.setDefault_position(Columns.getInt(cursor, offset + 4));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(CategoryJoinAppInfo entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(CategoryJoinAppInfo entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(CategoryJoinAppInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}
