@@ -83,6 +83,11 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** How many banners of the language it has served. */
+    public synchronized int bannersServed(String lang) {
+        return bannerTurns.getOrDefault(lang, 0);
+    }
+
     /**
      * One banner of the asked language: the languages' banners of banners.csv in turn.
      */

@@ -16,8 +16,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,26 +25,24 @@ import org.robolectric.annotation.GraphicsMode;
  * the synced catalogue and a banner, it writes target/start/home.png, then opens the drawer and
  * writes target/start/drawer.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
-public class StartApp {
+public class StartApp extends AppHost {
 
     @Test
     public void start() throws Exception {
-        HomeActivity home = AppHost.launch().get();
+        HomeActivity home = launch().get();
         TextView cmsVersion = home.findViewById(R.id.CMSversion_text);
-        AppHost.runUntil(() -> cmsVersion.length() > 0
+        runUntil(() -> cmsVersion.length() > 0
                 && home.findViewById(R.id.iv_defalut).getVisibility() == View.GONE ? true : null);
         // let the icons load
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppHost.runUntil(() -> true);
+        long iconsLoaded = System.currentTimeMillis() + 2000;
+        runUntil(() -> System.currentTimeMillis() > iconsLoaded ? true : null);
         picture(home, "home.png");
 
         home.openDrawer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         picture(home, "drawer.png");
-        AppHost.endProcess();
     }
 
     private static void picture(Activity activity, String name) throws Exception {

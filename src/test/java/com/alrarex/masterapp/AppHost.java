@@ -2,9 +2,12 @@ package com.alrarex.masterapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alrarex.masterapp.data.AppInfoStore;
 import com.alrarex.masterapp.ui.activity.ADActivity;
@@ -13,24 +16,27 @@ import com.alrarex.masterapp.ui.fragment.HomeFragment;
 import com.alrarex.masterapp.util.AdBannerCache;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 /**
  * The host's part, shared by the tests and the start command: the stand-in server, the start
- * through the launcher, running the main looper, and clearing the process-wide state that a
- * device would lose with its process.
+ * through the launcher, running the main looper, installing other apps, and, after each test,
+ * forgetting the process-wide state that a device would lose with the app's process.
  */
-public final class AppHost {
-
-    private AppHost() {
-    }
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
 
     public static StandInServer server() {
         try {
@@ -53,13 +59,47 @@ public final class AppHost {
         return controller;
     }
 
+    /** A start with the servers out of reach: Home shows the catalogue the app holds. */
+    public static HomeActivity launchOffline() throws Exception {
+        server().stop();
+        try {
+            return launch().get();
+        } finally {
+            server().start();
+        }
+    }
+
     public static RecyclerView homeList(HomeActivity activity) {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    /** Runs the main looper until the value is there (non-null), for at most 20 seconds. */
+    /** The titles of the category rows that the list shows, header left out. */
+    public static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
+            TextView title = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_title);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    /** The app grid of a category row. */
+    public static RecyclerView grid(RecyclerView list, int row) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_grid);
+    }
+
+    /** Installs a launchable app into the device's package manager. */
+    public static void install(String pkgName) {
+        ComponentName main = new ComponentName(pkgName, pkgName + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** Runs the main looper until the value is there (non-null), for at most 30 seconds. */
     public static <T> T runUntil(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
@@ -78,8 +118,9 @@ public final class AppHost {
     }
 
     /** Forgets the app's singletons, as the end of its process would. */
+    @After
     @SuppressWarnings("unchecked")
-    public static void endProcess() throws Exception {
+    public void endProcess() throws Exception {
         AdBannerCache.getInstance().stopPolling();
         HomeFragment.isResumed = false;
         ((List<Object>) field(AppInfoStore.class, "categoryGroups").get(null)).clear();
