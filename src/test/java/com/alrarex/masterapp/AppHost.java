@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrarex.masterapp.data.AppInfoStore;
+import com.alrarex.masterapp.entity.AppInfo;
 import com.alrarex.masterapp.ui.activity.ADActivity;
 import com.alrarex.masterapp.ui.activity.HomeActivity;
 import com.alrarex.masterapp.ui.fragment.HomeFragment;
 import com.alrarex.masterapp.util.AdBannerCache;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -88,6 +96,39 @@ public abstract class AppHost {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_grid);
     }
 
+    /** The package names of the apps, in order. */
+    public static List<String> packages(List<AppInfo> apps) {
+        List<String> names = new ArrayList<>();
+        for (AppInfo app : apps) {
+            names.add(app.getPkgName());
+        }
+        return names;
+    }
+
+    /** Chooses a drawer menu entry in Home and lets the screen settle. */
+    public static void choose(HomeActivity home, int entry) {
+        ListView menu = home.findViewById(R.id.listview);
+        menu.performItemClick(menu.getChildAt(entry), entry, entry);
+        settle(home);
+    }
+
+    /** Runs a second of frames, drawing each, as the screen would: the drawer slides on draws. */
+    public static void settle(HomeActivity home) {
+        View screen = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+    }
+
+    /** A finger's tap: press and release at one spot of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** Installs a launchable app into the device's package manager. */
     public static void install(String pkgName) {
         ComponentName main = new ComponentName(pkgName, pkgName + ".Main");
@@ -97,11 +138,14 @@ public abstract class AppHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    /** Runs the main looper until the value is there (non-null), for at most 30 seconds. */
+    /**
+     * Runs the main looper a frame at a time until the value is there (non-null), for at most 30
+     * seconds.
+     */
     public static <T> T runUntil(Supplier<T> value) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             T result = value.get();
             if (result != null) {
                 return result;
@@ -121,7 +165,10 @@ public abstract class AppHost {
     @After
     @SuppressWarnings("unchecked")
     public void endProcess() throws Exception {
-        AdBannerCache.getInstance().stopPolling();
+        AdBannerCache cache = (AdBannerCache) field(AdBannerCache.class, "instance").get(null);
+        if (cache != null) {
+            cache.stopPolling();
+        }
         HomeFragment.isResumed = false;
         ((List<Object>) field(AppInfoStore.class, "categoryGroups").get(null)).clear();
         for (String name : new String[]{"instance", "appContext", "appInfoStore"}) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,17 +15,13 @@ import com.alrarex.masterapp.util.AdBannerCache;
 import com.alrarex.masterapp.util.AppDataFiles;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 public class BannerTest extends AppHost {
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
 
     @Test
     public void headerShowsTheFetchedBannersAndATapOpensTheShownOnesLink() {
@@ -35,24 +29,28 @@ public class BannerTest extends AppHost {
         AdBannerCache cache = AdBannerCache.getInstance();
         runUntil(() -> cache.getFetchedBanners().size() == 3 ? true : null);
 
-        String firstLink = null;
+        List<String> pageLinks = new ArrayList<>();
         for (Map.Entry<String, ADBannerObject> banner : cache.getFetchedBanners().entrySet()) {
             assertEquals("en", banner.getValue().getLang());
             assertTrue(banner.getKey().startsWith(AppDataFiles.getBannerCacheDir()));
             assertTrue(new File(banner.getKey()).length() > 0);
-            if (firstLink == null && !banner.getValue().getLinkURL().contains("dummy")) {
-                firstLink = banner.getValue().getLinkURL();
+            if (!banner.getValue().getLinkURL().contains("dummy")) {
+                pageLinks.add(banner.getValue().getLinkURL());
             }
         }
-        runUntil(() -> home.findViewById(R.id.iv_defalut).getVisibility() == View.GONE ? true : null);
-        ViewPager pager = home.findViewById(R.id.viewpager);
         // the stand-in's three English banners include one with a "dummy" link, which gets no page
-        assertEquals(2, pager.getAdapter().getCount());
+        ViewPager pager = runUntil(() -> {
+            ViewPager shown = home.findViewById(R.id.viewpager);
+            return shown.getAdapter() != null && shown.getAdapter().getCount() == 2 ? shown : null;
+        });
+        assertEquals(View.GONE, home.findViewById(R.id.iv_defalut).getVisibility());
 
+        // the header moves to the next banner every 5 s; a tap opens the link of the one shown
+        String shownLink = pageLinks.get(pager.getCurrentItem());
         tap(pager);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(firstLink, opened.getDataString());
+        assertEquals(shownLink, opened.getDataString());
 
         // at three banners the cache stops polling: the next tick asks the server for no more
         int served = server().bannersServed("en");

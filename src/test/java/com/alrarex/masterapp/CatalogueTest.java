@@ -11,7 +11,6 @@ import com.alrarex.masterapp.entity.AppInfo;
 import com.alrarex.masterapp.entity.Category;
 import com.alrarex.masterapp.ui.activity.HomeActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -19,14 +18,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class CatalogueTest extends AppHost {
-
-    private static List<String> packages(List<AppInfo> apps) {
-        List<String> names = new ArrayList<>();
-        for (AppInfo app : apps) {
-            names.add(app.getPkgName());
-        }
-        return names;
-    }
 
     @Test
     public void homeShowsEachCategorysAppsInOrderWithInstalledOnesOpen() throws Exception {

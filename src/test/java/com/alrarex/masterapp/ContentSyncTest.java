@@ -42,14 +42,6 @@ public class ContentSyncTest extends AppHost {
         return names;
     }
 
-    private static List<String> packages(List<AppInfo> apps) {
-        List<String> names = new ArrayList<>();
-        for (AppInfo app : apps) {
-            names.add(app.getPkgName());
-        }
-        return names;
-    }
-
     @Test
     public void homeTakesTheServersCatalogueAndShowsItsVersion() {
         HomeActivity home = launch().get();

@@ -7,9 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +25,8 @@ public class OpenAppTest extends AppHost {
     private static final ShadowPackageManager packages =
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 
-    /** A tap on the tile: press and release on its layout. */
     private static void tap(RecyclerView grid, int tile) {
-        View item = grid.getChildAt(tile).findViewById(R.id.appinfo_item);
-        long now = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(grid.getChildAt(tile).findViewById(R.id.appinfo_item));
     }
 
     private static String label(RecyclerView grid, int tile) {
