@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -25,6 +26,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class DrawerMenuTest extends AppHost {
 
@@ -118,5 +120,27 @@ public class DrawerMenuTest extends AppHost {
         HomeActivity next = launch().get();
         assertEquals(Arrays.asList("主頁", "自訂", "使用條款", "切換語言"), titles(next));
         assertEquals(Arrays.asList("新聞", "通訊", "娛樂", "工具"), rowTitles(homeList(next)));
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheSavedLanguage() throws Exception {
+        server().stop();
+        ActivityController<HomeActivity> controller;
+        try {
+            controller = launch();
+            choose(controller.get(), 3);
+        } finally {
+            server().start();
+        }
+
+        // the device turns to French; the app applies its saved Chinese again
+        RuntimeEnvironment.setQualifiers("+fr-rFR");
+        Configuration config = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        RuntimeEnvironment.getApplication().onConfigurationChanged(config);
+        controller.configurationChange(config);
+        settle(controller.get());
+
+        assertEquals(Arrays.asList("主頁", "自訂", "使用條款", "切換語言"), titles(controller.get()));
+        assertEquals("版本 1.0", ((TextView) controller.get().findViewById(R.id.version_text)).getText().toString());
     }
 }
