@@ -1,25 +1,22 @@
 package com.alrarex.masterapp.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
 import com.alrarex.masterapp.entity.AppInfoDataObject;
 import com.alrarex.masterapp.entity.CategoryJoinAppInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * greenDAO DAO for table "APP_INFO_DATA_OBJECT".
  */
-public class AppInfoDataObjectDao extends AbstractDao<AppInfoDataObject, Long> {
+public class AppInfoDataObjectDao extends BaseDao<AppInfoDataObject> {
 
     public static final String TABLENAME = "APP_INFO_DATA_OBJECT";
 
@@ -43,7 +40,7 @@ public class AppInfoDataObjectDao extends AbstractDao<AppInfoDataObject, Long> {
     private final DaoSession daoSession;
 
     public AppInfoDataObjectDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, AppInfoDataObject::new);
         this.daoSession = daoSession;
     }
 
@@ -55,14 +52,9 @@ public class AppInfoDataObjectDao extends AbstractDao<AppInfoDataObject, Long> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, AppInfoDataObject entity) {
-        Columns.bind(stmt, entity.getId(), entity.getServerID(), entity.getEnglishName(), entity.getChineseName(),
+        bind(stmt, entity.getId(), entity.getServerID(), entity.getEnglishName(), entity.getChineseName(),
                 entity.getPkgName(), entity.getIconUrl(), entity.getIconPath(), entity.getDescription(),
                 entity.getVersion(), entity.getIsNew());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, AppInfoDataObject entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -72,29 +64,17 @@ public class AppInfoDataObjectDao extends AbstractDao<AppInfoDataObject, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return Columns.getLong(cursor, offset);
-    }
-
-    @Override
-    public AppInfoDataObject readEntity(Cursor cursor, int offset) {
-        AppInfoDataObject entity = new AppInfoDataObject();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
     public void readEntity(Cursor cursor, AppInfoDataObject entity, int offset) {
-        entity.setId(Columns.getLong(cursor, offset));
-        entity.setServerID(Columns.getString(cursor, offset + 1));
-        entity.setEnglishName(Columns.getString(cursor, offset + 2));
-        entity.setChineseName(Columns.getString(cursor, offset + 3));
-        entity.setPkgName(Columns.getString(cursor, offset + 4));
-        entity.setIconUrl(Columns.getString(cursor, offset + 5));
-        entity.setIconPath(Columns.getString(cursor, offset + 6));
-        entity.setDescription(Columns.getString(cursor, offset + 7));
-        entity.setVersion(Columns.getString(cursor, offset + 8));
-        entity.setIsNew(Columns.getBoolean(cursor, offset + 9));
+        entity.setId(getLong(cursor, offset));
+        entity.setServerID(getString(cursor, offset + 1));
+        entity.setEnglishName(getString(cursor, offset + 2));
+        entity.setChineseName(getString(cursor, offset + 3));
+        entity.setPkgName(getString(cursor, offset + 4));
+        entity.setIconUrl(getString(cursor, offset + 5));
+        entity.setIconPath(getString(cursor, offset + 6));
+        entity.setDescription(getString(cursor, offset + 7));
+        entity.setVersion(getString(cursor, offset + 8));
+        entity.setIsNew(getBoolean(cursor, offset + 9));
     }
 
     @Override
@@ -106,16 +86,6 @@ public class AppInfoDataObjectDao extends AbstractDao<AppInfoDataObject, Long> {
     @Override
     public Long getKey(AppInfoDataObject entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(AppInfoDataObject entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
     /**

@@ -1,21 +1,18 @@
 package com.alrarex.masterapp.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
 import com.alrarex.masterapp.entity.AppListInfo;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO DAO for table "APP_LIST_INFO", which holds the content version and order flag.
  */
-public class AppListInfoDao extends AbstractDao<AppListInfo, Long> {
+public class AppListInfoDao extends BaseDao<AppListInfo> {
 
     public static final String TABLENAME = "APP_LIST_INFO";
 
@@ -31,7 +28,7 @@ public class AppListInfoDao extends AbstractDao<AppListInfo, Long> {
     }
 
     public AppListInfoDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, AppListInfo::new);
     }
 
     public static void createTable(Database db) {
@@ -41,33 +38,16 @@ public class AppListInfoDao extends AbstractDao<AppListInfo, Long> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, AppListInfo entity) {
-        Columns.bind(stmt, entity.getId(), entity.getAppListVersion(), entity.getOrderChange(),
+        bind(stmt, entity.getId(), entity.getAppListVersion(), entity.getOrderChange(),
                 entity.getLastUpdateDate());
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, AppListInfo entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return Columns.getLong(cursor, offset);
-    }
-
-    @Override
-    public AppListInfo readEntity(Cursor cursor, int offset) {
-        AppListInfo entity = new AppListInfo();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
     public void readEntity(Cursor cursor, AppListInfo entity, int offset) {
-        entity.setId(Columns.getLong(cursor, offset));
-        entity.setAppListVersion(Columns.getString(cursor, offset + 1));
-        entity.setOrderChange(Columns.getInt(cursor, offset + 2));
-        entity.setLastUpdateDate(Columns.getLong(cursor, offset + 3));
+        entity.setId(getLong(cursor, offset));
+        entity.setAppListVersion(getString(cursor, offset + 1));
+        entity.setOrderChange(getInt(cursor, offset + 2));
+        entity.setLastUpdateDate(getLong(cursor, offset + 3));
     }
 
     @Override
@@ -79,15 +59,5 @@ public class AppListInfoDao extends AbstractDao<AppListInfo, Long> {
     @Override
     public Long getKey(AppListInfo entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(AppListInfo entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }

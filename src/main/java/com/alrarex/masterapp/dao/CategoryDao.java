@@ -1,25 +1,22 @@
 package com.alrarex.masterapp.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
 import com.alrarex.masterapp.entity.Category;
 import com.alrarex.masterapp.entity.CategoryJoinAppInfo;
 
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * greenDAO DAO for table "CATEGORY".
  */
-public class CategoryDao extends AbstractDao<Category, Long> {
+public class CategoryDao extends BaseDao<Category> {
 
     public static final String TABLENAME = "CATEGORY";
 
@@ -39,7 +36,7 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     private final DaoSession daoSession;
 
     public CategoryDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, Category::new);
         this.daoSession = daoSession;
     }
 
@@ -51,13 +48,8 @@ public class CategoryDao extends AbstractDao<Category, Long> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, Category entity) {
-        Columns.bind(stmt, entity.getId(), entity.getServerID(), entity.getChineseName(), entity.getEnglishName(),
+        bind(stmt, entity.getId(), entity.getServerID(), entity.getChineseName(), entity.getEnglishName(),
                 entity.getPosition(), entity.getDefault_position(), entity.getOrderChange());
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Category entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -67,26 +59,14 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return Columns.getLong(cursor, offset);
-    }
-
-    @Override
-    public Category readEntity(Cursor cursor, int offset) {
-        Category entity = new Category();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
     public void readEntity(Cursor cursor, Category entity, int offset) {
-        entity.setId(Columns.getLong(cursor, offset));
-        entity.setServerID(Columns.getString(cursor, offset + 1));
-        entity.setChineseName(Columns.getString(cursor, offset + 2));
-        entity.setEnglishName(Columns.getString(cursor, offset + 3));
-        entity.setPosition(Columns.getInt(cursor, offset + 4));
-        entity.setDefault_position(Columns.getInt(cursor, offset + 5));
-        entity.setOrderChange(Columns.getInt(cursor, offset + 6));
+        entity.setId(getLong(cursor, offset));
+        entity.setServerID(getString(cursor, offset + 1));
+        entity.setChineseName(getString(cursor, offset + 2));
+        entity.setEnglishName(getString(cursor, offset + 3));
+        entity.setPosition(getInt(cursor, offset + 4));
+        entity.setDefault_position(getInt(cursor, offset + 5));
+        entity.setOrderChange(getInt(cursor, offset + 6));
     }
 
     @Override
@@ -98,16 +78,6 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     @Override
     public Long getKey(Category entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(Category entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 
     /**

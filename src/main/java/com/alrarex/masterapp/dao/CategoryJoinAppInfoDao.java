@@ -1,22 +1,19 @@
 package com.alrarex.masterapp.dao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
 import com.alrarex.masterapp.entity.CategoryJoinAppInfo;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO DAO for table "CATEGORY_JOIN_APP_INFO", the join between categories (cid) and apps
  * (aid).
  */
-public class CategoryJoinAppInfoDao extends AbstractDao<CategoryJoinAppInfo, Long> {
+public class CategoryJoinAppInfoDao extends BaseDao<CategoryJoinAppInfo> {
 
     public static final String TABLENAME = "CATEGORY_JOIN_APP_INFO";
 
@@ -33,7 +30,7 @@ public class CategoryJoinAppInfoDao extends AbstractDao<CategoryJoinAppInfo, Lon
     }
 
     public CategoryJoinAppInfoDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession);
+        super(config, daoSession, CategoryJoinAppInfo::new);
     }
 
     public static void createTable(Database db) {
@@ -43,34 +40,17 @@ public class CategoryJoinAppInfoDao extends AbstractDao<CategoryJoinAppInfo, Lon
 
     @Override
     protected void bindValues(DatabaseStatement stmt, CategoryJoinAppInfo entity) {
-        Columns.bind(stmt, entity.getId(), entity.getCid(), entity.getAid(), entity.getPosition(),
+        bind(stmt, entity.getId(), entity.getCid(), entity.getAid(), entity.getPosition(),
                 entity.getDefault_position());
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, CategoryJoinAppInfo entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return Columns.getLong(cursor, offset);
-    }
-
-    @Override
-    public CategoryJoinAppInfo readEntity(Cursor cursor, int offset) {
-        CategoryJoinAppInfo entity = new CategoryJoinAppInfo();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
     public void readEntity(Cursor cursor, CategoryJoinAppInfo entity, int offset) {
-        entity.setId(Columns.getLong(cursor, offset));
-        entity.setCid(Columns.getLong(cursor, offset + 1));
-        entity.setAid(Columns.getLong(cursor, offset + 2));
-        entity.setPosition(Columns.getInt(cursor, offset + 3));
-        entity.setDefault_position(Columns.getInt(cursor, offset + 4));
+        entity.setId(getLong(cursor, offset));
+        entity.setCid(getLong(cursor, offset + 1));
+        entity.setAid(getLong(cursor, offset + 2));
+        entity.setPosition(getInt(cursor, offset + 3));
+        entity.setDefault_position(getInt(cursor, offset + 4));
     }
 
     @Override
@@ -82,15 +62,5 @@ public class CategoryJoinAppInfoDao extends AbstractDao<CategoryJoinAppInfo, Lon
     @Override
     public Long getKey(CategoryJoinAppInfo entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(CategoryJoinAppInfo entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
     }
 }

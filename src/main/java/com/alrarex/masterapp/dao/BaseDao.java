@@ -1,13 +1,53 @@
 package com.alrarex.masterapp.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
+import java.util.function.Supplier;
+
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Binds and reads the nullable column values that the DAOs of this package share.
+ * What the DAOs of this package share: a Long key in the first column ("_id"), entities made by
+ * the factory and filled from a row, and the binding and reading of nullable column values.
  */
-class Columns {
+abstract class BaseDao<T> extends AbstractDao<T, Long> {
+    private final Supplier<T> factory;
+
+    BaseDao(DaoConfig config, DaoSession daoSession, Supplier<T> factory) {
+        super(config, daoSession);
+        this.factory = factory;
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return getLong(cursor, offset);
+    }
+
+    @Override
+    public T readEntity(Cursor cursor, int offset) {
+        T entity = factory.get();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, T entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public boolean hasKey(T entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
     /**
      * Binds the values to the statement's parameters 1..n; a null value stays unbound (NULL).
