@@ -1,11 +1,8 @@
 package com.alrarex.masterapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +10,6 @@ import com.alrarex.masterapp.ui.activity.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -41,7 +37,7 @@ public class StartApp extends AppHost {
         picture(home, "home.png");
 
         home.openDrawer();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(home);
         picture(home, "drawer.png");
     }
 
