@@ -85,7 +85,7 @@ public abstract class AppHost {
     public static List<String> rowTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int row = 1; row < list.getAdapter().getItemCount(); row++) {
-            TextView title = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_title);
+            TextView title = row(list, row).findViewById(R.id.tv_title);
             titles.add(title.getText().toString());
         }
         return titles;
@@ -93,7 +93,12 @@ public abstract class AppHost {
 
     /** The app grid of a category row. */
     public static RecyclerView grid(RecyclerView list, int row) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_grid);
+        return row(list, row).findViewById(R.id.rv_grid);
+    }
+
+    /** The row at the position, once the list has laid out its current data. */
+    private static View row(RecyclerView list, int position) {
+        return runUntil(() -> list.findViewHolderForAdapterPosition(position)).itemView;
     }
 
     /** The package names of the apps, in order. */
