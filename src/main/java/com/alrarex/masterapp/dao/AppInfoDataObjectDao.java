@@ -40,7 +40,7 @@ public class AppInfoDataObjectDao extends BaseDao<AppInfoDataObject> {
     private final DaoSession daoSession;
 
     public AppInfoDataObjectDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, AppInfoDataObject::new);
+        super(config, daoSession, AppInfoDataObject::new, AppInfoDataObject::getId, AppInfoDataObject::setId);
         this.daoSession = daoSession;
     }
 
@@ -75,17 +75,6 @@ public class AppInfoDataObjectDao extends BaseDao<AppInfoDataObject> {
         entity.setDescription(getString(cursor, offset + 7));
         entity.setVersion(getString(cursor, offset + 8));
         entity.setIsNew(getBoolean(cursor, offset + 9));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(AppInfoDataObject entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(AppInfoDataObject entity) {
-        return entity != null ? entity.getId() : null;
     }
 
     /**

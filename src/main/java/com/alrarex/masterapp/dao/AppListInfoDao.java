@@ -28,7 +28,7 @@ public class AppListInfoDao extends BaseDao<AppListInfo> {
     }
 
     public AppListInfoDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, AppListInfo::new);
+        super(config, daoSession, AppListInfo::new, AppListInfo::getId, AppListInfo::setId);
     }
 
     public static void createTable(Database db) {
@@ -48,16 +48,5 @@ public class AppListInfoDao extends BaseDao<AppListInfo> {
         entity.setAppListVersion(getString(cursor, offset + 1));
         entity.setOrderChange(getInt(cursor, offset + 2));
         entity.setLastUpdateDate(getLong(cursor, offset + 3));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(AppListInfo entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(AppListInfo entity) {
-        return entity != null ? entity.getId() : null;
     }
 }

@@ -3,6 +3,8 @@ package com.alrarex.masterapp.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -11,15 +13,21 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * What the DAOs of this package share: a Long key in the first column ("_id"), entities made by
- * the factory and filled from a row, and the binding and reading of nullable column values.
+ * What the DAOs of this package share: a Long key in the first column ("_id") that the entity
+ * holds as its id, entities made by the factory and filled from a row, and the binding and
+ * reading of nullable column values.
  */
 abstract class BaseDao<T> extends AbstractDao<T, Long> {
     private final Supplier<T> factory;
+    private final Function<T, Long> idGetter;
+    private final BiConsumer<T, Long> idSetter;
 
-    BaseDao(DaoConfig config, DaoSession daoSession, Supplier<T> factory) {
+    BaseDao(DaoConfig config, DaoSession daoSession, Supplier<T> factory, Function<T, Long> idGetter,
+            BiConsumer<T, Long> idSetter) {
         super(config, daoSession);
         this.factory = factory;
+        this.idGetter = idGetter;
+        this.idSetter = idSetter;
     }
 
     @Override
@@ -37,6 +45,17 @@ abstract class BaseDao<T> extends AbstractDao<T, Long> {
     @Override
     protected void bindValues(SQLiteStatement stmt, T entity) {
         bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(T entity, long rowId) {
+        idSetter.accept(entity, rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(T entity) {
+        return entity != null ? idGetter.apply(entity) : null;
     }
 
     @Override

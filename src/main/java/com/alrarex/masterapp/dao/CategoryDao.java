@@ -36,7 +36,7 @@ public class CategoryDao extends BaseDao<Category> {
     private final DaoSession daoSession;
 
     public CategoryDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, Category::new);
+        super(config, daoSession, Category::new, Category::getId, Category::setId);
         this.daoSession = daoSession;
     }
 
@@ -67,17 +67,6 @@ public class CategoryDao extends BaseDao<Category> {
         entity.setPosition(getInt(cursor, offset + 4));
         entity.setDefault_position(getInt(cursor, offset + 5));
         entity.setOrderChange(getInt(cursor, offset + 6));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(Category entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(Category entity) {
-        return entity != null ? entity.getId() : null;
     }
 
     /**

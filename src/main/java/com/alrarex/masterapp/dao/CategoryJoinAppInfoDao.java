@@ -30,7 +30,7 @@ public class CategoryJoinAppInfoDao extends BaseDao<CategoryJoinAppInfo> {
     }
 
     public CategoryJoinAppInfoDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, CategoryJoinAppInfo::new);
+        super(config, daoSession, CategoryJoinAppInfo::new, CategoryJoinAppInfo::getId, CategoryJoinAppInfo::setId);
     }
 
     public static void createTable(Database db) {
@@ -51,16 +51,5 @@ public class CategoryJoinAppInfoDao extends BaseDao<CategoryJoinAppInfo> {
         entity.setAid(getLong(cursor, offset + 2));
         entity.setPosition(getInt(cursor, offset + 3));
         entity.setDefault_position(getInt(cursor, offset + 4));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(CategoryJoinAppInfo entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(CategoryJoinAppInfo entity) {
-        return entity != null ? entity.getId() : null;
     }
 }
