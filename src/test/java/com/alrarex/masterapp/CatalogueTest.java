@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrarex.masterapp.data.repository.AppRepositoryImpl;
@@ -32,7 +33,9 @@ public class CatalogueTest extends AppHost {
         float[] opacity = {0.4f, 1f, 0.4f};
         for (int tile = 0; tile < 3; tile++) {
             assertEquals(labels[tile], ((TextView) grid.getChildAt(tile).findViewById(R.id.info_tv)).getText().toString());
-            assertEquals(opacity[tile], grid.getChildAt(tile).findViewById(R.id.iv_icon).getAlpha(), 0.001f);
+            ImageView icon = grid.getChildAt(tile).findViewById(R.id.iv_icon);
+            assertEquals(opacity[tile], icon.getAlpha(), 0.001f);
+            runUntil(icon::getDrawable);
         }
     }
 
