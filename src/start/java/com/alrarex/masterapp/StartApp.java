@@ -32,8 +32,7 @@ public class StartApp extends AppHost {
         runUntil(() -> cmsVersion.length() > 0
                 && home.findViewById(R.id.iv_defalut).getVisibility() == View.GONE ? true : null);
         // let the icons load
-        long iconsLoaded = System.currentTimeMillis() + 2000;
-        runUntil(() -> System.currentTimeMillis() > iconsLoaded ? true : null);
+        runFor(2000);
         picture(home, "home.png");
 
         home.openDrawer();

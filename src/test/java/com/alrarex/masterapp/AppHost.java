@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,9 +70,22 @@ public abstract class AppHost {
 
     /** A start with the servers out of reach: Home shows the catalogue the app holds. */
     public static HomeActivity launchOffline() throws Exception {
+        return offline(() -> launch().get());
+    }
+
+    /** A start that runs until Home shows the content server's catalogue and its version. */
+    public static HomeActivity launchSynced() {
+        HomeActivity home = launch().get();
+        TextView cmsVersion = home.findViewById(R.id.CMSversion_text);
+        runUntil(() -> cmsVersion.length() > 0 && homeList(home).getAdapter().getItemCount() == 5 ? true : null);
+        return home;
+    }
+
+    /** Does the work with the servers out of reach, and brings them back after it. */
+    public static <T> T offline(Callable<T> work) throws Exception {
         server().stop();
         try {
-            return launch().get();
+            return work.call();
         } finally {
             server().start();
         }
@@ -136,11 +150,21 @@ public abstract class AppHost {
 
     /** Installs a launchable app into the device's package manager. */
     public static void install(String pkgName) {
-        ComponentName main = new ComponentName(pkgName, pkgName + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+        install(new ComponentName(pkgName, pkgName + ".Main"), filter);
+    }
+
+    /** Installs an app whose activity answers the filter. */
+    public static void install(ComponentName activity, IntentFilter filter) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
+    /** Runs the main looper for the time, as the clock goes. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        runUntil(() -> System.currentTimeMillis() > end ? true : null);
     }
 
     /**

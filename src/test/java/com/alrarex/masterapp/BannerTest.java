@@ -54,8 +54,7 @@ public class BannerTest extends AppHost {
 
         // at three banners the cache stops polling: the next tick asks the server for no more
         int served = server().bannersServed("en");
-        long nextTick = System.currentTimeMillis() + 6000;
-        runUntil(() -> System.currentTimeMillis() > nextTick ? true : null);
+        runFor(6000);
         assertEquals(served, server().bannersServed("en"));
         assertEquals(3, cache.getFetchedBanners().size());
     }

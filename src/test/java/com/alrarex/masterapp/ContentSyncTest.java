@@ -44,10 +44,9 @@ public class ContentSyncTest extends AppHost {
 
     @Test
     public void homeTakesTheServersCatalogueAndShowsItsVersion() {
-        HomeActivity home = launch().get();
+        HomeActivity home = launchSynced();
         TextView cmsVersion = home.findViewById(R.id.CMSversion_text);
         RecyclerView list = homeList(home);
-        runUntil(() -> cmsVersion.length() > 0 && list.getAdapter().getItemCount() == 5 ? true : null);
 
         assertEquals("Content version 3", cmsVersion.getText().toString());
         assertEquals("3", repository.getSessionToken());

@@ -98,9 +98,8 @@ public class DrawerMenuTest extends AppHost {
 
     @Test
     public void languageEntryTogglesChineseAndEnglishAndTheChoiceIsKept() throws Exception {
-        HomeActivity home = launch().get();
+        HomeActivity home = launchSynced();
         TextView cmsVersion = home.findViewById(R.id.CMSversion_text);
-        runUntil(() -> cmsVersion.length() > 0 && homeList(home).getAdapter().getItemCount() == 5 ? true : null);
 
         choose(home, 3);
         assertEquals(Arrays.asList("主頁", "自訂", "使用條款", "切換語言"), titles(home));
@@ -124,14 +123,11 @@ public class DrawerMenuTest extends AppHost {
 
     @Test
     public void aConfigurationChangeKeepsTheSavedLanguage() throws Exception {
-        server().stop();
-        ActivityController<HomeActivity> controller;
-        try {
-            controller = launch();
-            choose(controller.get(), 3);
-        } finally {
-            server().start();
-        }
+        ActivityController<HomeActivity> controller = offline(() -> {
+            ActivityController<HomeActivity> started = launch();
+            choose(started.get(), 3);
+            return started;
+        });
 
         // the device turns to French; the app applies its saved Chinese again
         RuntimeEnvironment.setQualifiers("+fr-rFR");

@@ -71,12 +71,9 @@ public class EnquiryTest extends AppHost {
     @Test
     public void aFailedSendShowsSystemBusy() throws Exception {
         EnquiryActivity form = fill("Ann Lee", "", "5550100", "ann@example.com");
-        server().stop();
-        try {
+        offline(() -> {
             form.findViewById(R.id.submit_button).performClick();
-            runUntil(() -> form.getString(R.string.system_busy).equals(dialogMessage()) ? true : null);
-        } finally {
-            server().start();
-        }
+            return runUntil(() -> form.getString(R.string.system_busy).equals(dialogMessage()) ? true : null);
+        });
     }
 }

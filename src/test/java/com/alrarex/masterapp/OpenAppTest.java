@@ -35,12 +35,10 @@ public class OpenAppTest extends AppHost {
 
     /** An app that opens links with the scheme. */
     private static void installViewer(String pkgName, String scheme) {
-        ComponentName viewer = new ComponentName(pkgName, pkgName + ".View");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(scheme);
-        packages.addActivityIfNotPresent(viewer);
-        packages.addIntentFilterForActivity(viewer, filter);
+        install(new ComponentName(pkgName, pkgName + ".View"), filter);
     }
 
     @Test
