@@ -60,12 +60,16 @@ public abstract class AppHost {
      * shows its catalogue.
      */
     public static ActivityController<HomeActivity> launch() {
-        server();
-        ActivityController<ADActivity> launcher = Robolectric.buildActivity(ADActivity.class).setup();
-        Intent home = runUntil(() -> shadowOf(launcher.get()).getNextStartedActivity());
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, openLauncher()).setup();
         runUntil(() -> homeList(controller.get()).getChildCount() > 1 ? true : null);
         return controller;
+    }
+
+    /** Opens the launcher activity and runs the main looper until it asks for Home. */
+    public static Intent openLauncher() {
+        server();
+        ActivityController<ADActivity> launcher = Robolectric.buildActivity(ADActivity.class).setup();
+        return runUntil(() -> shadowOf(launcher.get()).getNextStartedActivity());
     }
 
     /** A start with the servers out of reach: Home shows the catalogue the app holds. */

@@ -23,6 +23,10 @@ import org.junit.Test;
 
 public class BannerTest extends AppHost {
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void headerShowsTheFetchedBannersAndATapOpensTheShownOnesLink() {
         HomeActivity home = launch().get();
@@ -51,6 +55,12 @@ public class BannerTest extends AppHost {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(shownLink, opened.getDataString());
+
+        // turning the pages keeps the one timer that advances them
+        long timers = timerThreads();
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertTrue(timerThreads() <= timers);
 
         // at three banners the cache stops polling: the next tick asks the server for no more
         int served = server().bannersServed("en");

@@ -48,6 +48,7 @@ public class CatalogueTest extends AppHost {
         assertEquals("Tools", groups.get(2).first.getEnglishName());
         List<AppInfo> tools = groups.get(2).second;
         assertEquals(Arrays.asList("com.example.notes", "com.example.clock", "com.example.calculator"), packages(tools));
+        assertEquals("筆記", tools.get(0).getChineseName());
 
         Collections.reverse(tools);
         repository.markAppsInstalled(tools);
@@ -61,6 +62,9 @@ public class CatalogueTest extends AppHost {
         AppRepositoryImpl repository = new AppRepositoryImpl();
         repository.deleteCategories(Collections.singletonList(repository.loadCategories().get(1)));
 
+        // the store that the second start builds holds each stored category once
+        offline(AppHost::openLauncher);
+        assertEquals(2, App.getAppInfoStore().getGroupCount());
         HomeActivity home = launchOffline();
 
         assertEquals(Arrays.asList("Communication", "Tools"), rowTitles(homeList(home)));

@@ -79,6 +79,13 @@ public class ContentSyncTest extends AppHost {
         presenter.onAppContentListLoaded(reply);
         assertEquals("3", repository.getSessionToken());
         assertEquals(Arrays.asList("News", "Communication", "Entertainment", "Tools"), categoryNames());
+
+        // versions are whole numbers: 10 is newer than 3
+        reply.getPayload().getContentList().remove(0);
+        reply.getPayload().setVersionCode("10");
+        presenter.onAppContentListLoaded(reply);
+        assertEquals("10", repository.getSessionToken());
+        assertEquals(Arrays.asList("Communication", "Entertainment", "Tools"), categoryNames());
     }
 
     @Test

@@ -79,6 +79,21 @@ public class DrawerMenuTest extends AppHost {
     }
 
     @Test
+    public void aSectionWhoseViewIsBuiltAgainKeepsFollowingTheDrawer() throws Exception {
+        HomeActivity home = launchOffline();
+        for (int entry = 0; entry < 3; entry++) {
+            choose(home, entry);
+            Fragment section = shown(home);
+            home.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
+
+            home.openDrawer();
+            settle(home);
+            assertEquals(R.drawable.close_2x, menuIcon(home));
+        }
+    }
+
+    @Test
     public void backOpensTheDrawerOutsideHomeAndLeavesFromHome() throws Exception {
         HomeActivity home = launchOffline();
         DrawerLayout drawer = home.findViewById(R.id.id_drawerlayout);

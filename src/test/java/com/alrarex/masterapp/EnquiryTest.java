@@ -69,6 +69,37 @@ public class EnquiryTest extends AppHost {
     }
 
     @Test
+    public void aFormOpenedWithoutAnAppIdSendsNothingAndSaysSo() {
+        int received = server().enquiries.size();
+        EnquiryActivity form = fill("Ann Lee", "", "5550100", "ann@example.com");
+        form.getIntent().removeExtra("key.app.id");
+
+        form.findViewById(R.id.submit_button).performClick();
+
+        assertEquals(form.getString(R.string.system_busy), dialogMessage());
+        assertEquals(form.getString(R.string.submit), ((Button) form.findViewById(R.id.submit_button)).getText().toString());
+        runFor(500);
+        assertEquals(received, server().enquiries.size());
+    }
+
+    @Test
+    public void anEnquiryGoesToTheServerSetWhenItIsSent() {
+        String enquiryServer = System.getProperty("masterapp.enquiry.url");
+        System.setProperty("masterapp.enquiry.url", server().url() + "elsewhere/");
+        try {
+            EnquiryActivity first = fill("Ann Lee", "", "5550100", "ann@example.com");
+            first.findViewById(R.id.submit_button).performClick();
+            runUntil(() -> first.getString(R.string.system_busy).equals(dialogMessage()) ? true : null);
+        } finally {
+            System.setProperty("masterapp.enquiry.url", enquiryServer);
+        }
+
+        EnquiryActivity second = fill("Bo Chan", "", "5550101", "bo@example.com");
+        second.findViewById(R.id.submit_button).performClick();
+        runUntil(() -> server().enquiries.stream().anyMatch(e -> "Bo Chan".equals(e.getString("name"))) ? true : null);
+    }
+
+    @Test
     public void aFailedSendShowsSystemBusy() throws Exception {
         EnquiryActivity form = fill("Ann Lee", "", "5550100", "ann@example.com");
         offline(() -> {

@@ -42,11 +42,13 @@ public class AppInfoStore {
 
     /**
      * Null categories and categories whose converted app list is null are skipped. A null or empty
-     * category list adds no groups.
+     * category list leaves no groups. The groups are shared by all stores, so a new store replaces
+     * those of the one before.
      */
     public AppInfoStore(HashMap<String, AppInfo> installedApps) {
         this.installedApps = installedApps;
         dataSource = new AppRepositoryImpl();
+        categoryGroups.clear();
 
         List<Category> categories = dataSource.loadCategories();
         if (categories != null && categories.size() > 0) {
@@ -143,11 +145,9 @@ public class AppInfoStore {
                 if (childAdapterPosition < 0 || childAdapterPosition >= appInfoList.size()) {
                     Log.w("Warning", "Warning - child position [" + childAdapterPosition + "]is out of bounds,list size is [" + appInfoList.size() + "]" + ", please check the data");
                 } else {
-                    if (appInfoList.get(childAdapterPosition) != null) {
-                        // Removing and then inserting at the same index leaves the other children
-                        // at their positions.
-                        appInfoList.remove(childAdapterPosition);
-                    }
+                    // Removing and then inserting at the same index leaves the other children
+                    // at their positions.
+                    appInfoList.remove(childAdapterPosition);
                     appInfoList.add(childAdapterPosition, replacedAppInfo);
 
                     //Update the appInfo in appInfoStore

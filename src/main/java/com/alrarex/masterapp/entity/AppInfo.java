@@ -77,10 +77,10 @@ public class AppInfo extends AppInfoAdvData{
     }
 
     /**
-     * id and pkgName stay null, and type stays 0.
+     * id and pkgName stay null.
      */
     public AppInfo(int type, int appIconRes, String appLabel) {
-        // the first argument is not stored
+        this.type = type;
         this.appIconRes = appIconRes;
         this.appLabel = appLabel;
     }

@@ -86,7 +86,8 @@ public class AppDataFiles
                 File file = new File(distPath);
                 file.mkdirs();
                 for (String fileName : filesArr) {
-                    copyAssetsDir(srcPath + "/" + fileName, distPath + "/" + fileName);
+                    if (!copyAssetsDir(srcPath + "/" + fileName, distPath + "/" + fileName))
+                        succeeded = false;
                 }
             } else {
                 is = am.open(srcPath);
@@ -177,7 +178,7 @@ public class AppDataFiles
                     // The CSV id becomes the local id and also the join row's app id.
                     appInfo.setId(Long.valueOf(r.get("id")));
                     appInfo.setEnglishName(r.get("enName"));
-                    appInfo.setChineseName(r.get("enName"));
+                    appInfo.setChineseName(r.get("cnName"));
                     appInfo.setPkgName(r.get("packageid"));
                     appInfo.setIconPath(r.get("iconPath"));
                     appInfo.setDescription(r.get("description"));

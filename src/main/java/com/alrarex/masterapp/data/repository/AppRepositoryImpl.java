@@ -125,6 +125,8 @@ public class AppRepositoryImpl implements AppDataSource {
 
                     if (responseObject != null && listener != null) {
                         listener.onAppContentListLoaded(responseObject);
+                    } else if (listener != null) {
+                        listener.onAppContentListFailed("");
                     }
 
                 } else {
@@ -145,7 +147,7 @@ public class AppRepositoryImpl implements AppDataSource {
     @Override
     public void submitEnquiry(String categoryId, String role, Enquiry enquiry, final SendEmailListener listener) {
 
-        ApiService apiService = ServiceFactory.getUrlInstance(System.getProperty("masterapp.enquiry.url", "http://enquiry.example/app/")).createServiceForUrl(ApiService.class);
+        ApiService apiService = ServiceFactory.getUrlInstance(System.getProperty("masterapp.enquiry.url", "https://enquiry.example/app/")).createServiceForUrl(ApiService.class);
 
         String json = com.alibaba.fastjson.JSON.toJSONString(enquiry);
 
@@ -157,6 +159,8 @@ public class AppRepositoryImpl implements AppDataSource {
 
                     if (responseObject != null) {
                         listener.onSendEmailSucceeded(responseObject);
+                    } else {
+                        listener.onSendEmailFailed("");
                     }
 
                 } else {
@@ -553,7 +557,8 @@ public class AppRepositoryImpl implements AppDataSource {
 
             List<Category> categoryList = AppDataFiles.readCategoriesCsv(AppDataFiles.getFilesDirPath() + "/default_category_0.csv");
             if (categoryList != null && categoryList.size() > 0) {
-                saveCategoriesIfChanged(categoryList);
+                if (!saveCategoriesIfChanged(categoryList))
+                    return false;
             } else
                 return false;
 

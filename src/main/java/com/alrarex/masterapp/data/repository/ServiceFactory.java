@@ -11,9 +11,9 @@ public class ServiceFactory {
     private Retrofit defaultRetrofit;
     private Retrofit urlRetrofit;
     private Retrofit customRetrofit;
-    private static ServiceFactory defaultInstance;
-    private static ServiceFactory urlInstance;
-    private static ServiceFactory customInstance;
+    private static volatile ServiceFactory defaultInstance;
+    private static volatile ServiceFactory urlInstance;
+    private static volatile ServiceFactory customInstance;
 
     private ServiceFactory() {
 
@@ -43,25 +43,27 @@ public class ServiceFactory {
     public static ServiceFactory getDefaultInstance() {
         if (defaultInstance == null) {
             synchronized (ServiceFactory.class) {
-                defaultInstance = new ServiceFactory();
+                if (defaultInstance == null)
+                    defaultInstance = new ServiceFactory();
             }
         }
         return defaultInstance;
     }
 
     public static ServiceFactory getUrlInstance(String url) {
-        if (urlInstance == null) {
+        if (urlInstance == null || !urlInstance.urlRetrofit.baseUrl().toString().equals(url)) {
             synchronized (ServiceFactory.class) {
-                urlInstance = new ServiceFactory(url);
+                if (urlInstance == null || !urlInstance.urlRetrofit.baseUrl().toString().equals(url))
+                    urlInstance = new ServiceFactory(url);
             }
         }
         return urlInstance;
     }
 
     public static ServiceFactory getCustomInstance(String url, int type) {
-        if (customInstance == null) {
+        if (customInstance == null || !customInstance.customRetrofit.baseUrl().toString().equals(url)) {
             synchronized (ServiceFactory.class) {
-                if (type == 0)
+                if (type == 0 && (customInstance == null || !customInstance.customRetrofit.baseUrl().toString().equals(url)))
                     customInstance = new ServiceFactory(url, retrofit2.converter.scalars.ScalarsConverterFactory.create(), RxJavaCallAdapterFactory.create());
             }
         }

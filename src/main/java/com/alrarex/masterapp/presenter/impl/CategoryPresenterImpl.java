@@ -80,8 +80,10 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
                     }
 
                     // Only rebuild the local content when the server has a newer version
-                    if (pendingVersion.compareTo(lastVersion) > 0) {
-                        // Versions are compared as strings, not as numbers.
+                    if (pendingVersion.length() > lastVersion.length()
+                            || pendingVersion.length() == lastVersion.length() && pendingVersion.compareTo(lastVersion) > 0) {
+                        // Versions are whole numbers: a longer one is newer, and one of the same
+                        // length is compared digit by digit.
                         List<GetAppContentListResponseObject.PayloadBean.ContentListBean> contentList = payload.getContentList();
                         List<Category> categories = new ArrayList<>();
                         List<Pair<Category, List<AppInfo>>> categoryGroups = new ArrayList<>();

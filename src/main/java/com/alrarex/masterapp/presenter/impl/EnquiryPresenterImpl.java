@@ -48,22 +48,25 @@ public class EnquiryPresenterImpl implements SendEmailListener, EnquiryPresenter
 
     @Override
     public boolean sendEnquiry(String sessionId, String token, Enquiry enquiry) {
-        // A null enquiry or a blank token sends nothing, yet this still returns true after showProgress.
+        // A null enquiry or a blank token sends nothing, and submitEnquiry reports the failure.
         try {
             view.showProgress();
-            submitEnquiry(sessionId, token, enquiry);
-            return true;
+            return submitEnquiry(sessionId, token, enquiry);
         } catch (Exception ex) {
-            // Only an exception thrown while starting the submission leads here and returns false.
+            // An exception thrown while starting the submission leads here and returns false.
             view.onSendFailed();
             view.hideProgress();
             return false;
         }
     }
 
-    public void submitEnquiry(String sessionId, String token, Enquiry enquiry) {
+    public boolean submitEnquiry(String sessionId, String token, Enquiry enquiry) {
         if (enquiry != null && !StringUtils.isBlank(token)) {
             repository.submitEnquiry(sessionId, token, enquiry, this);
+            return true;
         }
+        view.onSendFailed();
+        view.hideProgress();
+        return false;
     }
 }

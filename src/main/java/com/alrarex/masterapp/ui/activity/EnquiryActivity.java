@@ -119,10 +119,10 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
                 String deviceId = getIntent().getStringExtra("key.device.id");
                 enquiry.setAppId(appId);
                 enquiry.setDeviceId(deviceId);
-                presenter.sendEnquiry(deviceId == null ? "" : deviceId, appId, enquiry);
-                // The result screen appears as soon as sendEnquiry returns. A later onSendFailed
+                // The result screen appears as soon as the send has started. A later onSendFailed
                 // only adds a dialog on top of it.
-                showSubmitResult();
+                if (presenter.sendEnquiry(deviceId == null ? "" : deviceId, appId, enquiry))
+                    showSubmitResult();
             }
             return;
         }
@@ -179,5 +179,11 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
         setContentView(R.layout.activity_enquiry_black);
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

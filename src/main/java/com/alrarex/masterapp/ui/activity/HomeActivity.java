@@ -168,7 +168,7 @@ HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterVi
                     EventBus.getDefault().post(new DrawerClosedEvent());
                     drawerOpen = false;
                 }
-                if (slideOffset == 100) {
+                if (slideOffset == 1) {
                     EventBus.getDefault().post(new DrawerOpenEvent());
                     drawerOpen = true;
                 }
@@ -495,28 +495,28 @@ HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterVi
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragment = new HomeFragment();
                         fragmentTransaction.replace(R.id.id_framelayout2, fragment).commit();
-                        setTitle(menuTitleArray[position]);
+                        setTitle(menuTitleArray[selectedPosition]);
                         drawerLayout.closeDrawers();
                         return;
                     case 1:
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragment = new CustomizationFragment();
                         fragmentTransaction.replace(R.id.id_framelayout2, fragment).commit();
-                        setTitle(menuTitleArray[position]);
+                        setTitle(menuTitleArray[selectedPosition]);
                         drawerLayout.closeDrawers();
                         return;
                     case 2:
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragment = new ProtocolFragment();
                         fragmentTransaction.replace(R.id.id_framelayout2, fragment).commit();
-                        setTitle(menuTitleArray[position]);
+                        setTitle(menuTitleArray[selectedPosition]);
                         drawerLayout.closeDrawers();
                         return;
                     default:
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragment = new HomeFragment();
                         fragmentTransaction.replace(R.id.id_framelayout2, fragment).commit();
-                        setTitle(menuTitleArray[position]);
+                        setTitle(menuTitleArray[selectedPosition]);
                         drawerLayout.closeDrawers();
                         return;
                 }

@@ -113,7 +113,7 @@ public class AppGridAdapter extends RecyclerView.Adapter implements CategorySwip
         }
 
         // 標示安裝與否
-        if (appList.get(position).isInstall()) {
+        if (appList.get(position) != null && appList.get(position).isInstall()) {
             holder.iconView.setAlpha(1.0f);
             holder.titleText.setText(holder.titleText.getContext()
                     .getString(R.string.open));

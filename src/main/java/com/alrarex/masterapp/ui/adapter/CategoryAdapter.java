@@ -148,7 +148,8 @@ public class CategoryAdapter extends RecyclerView.Adapter implements GroupSwipeC
 		if(position == 0) {
 			return;
 		}
-		holder.titleText.setText(categories.get(position).getChineseName());
+		if (categories.get(position) != null)
+			holder.titleText.setText(categories.get(position).getChineseName());
 
 		final Category category = categories.get(position);
 		if (category == null) {

@@ -143,7 +143,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                     }
 
                                     //skip one position
-                                    if (dummyPos == 0 || (dummyPos == 1 && mPagerCurrPos == 1)) {
+                                    if (dummyPos >= 0 && mPagerCurrPos >= dummyPos) {
                                         adBannerPos++;
                                     }
 
@@ -250,6 +250,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void setupBanner (ViewPager viewPager, final List<ImageView> images) {
         viewPager.setAdapter(new BannerPagerAdapter(images));
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -276,8 +277,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * ms. stopBannerTimer clears it.
      */
     private void startBannerTimer() {
-        bannerTimer = new Timer();
         if (bannerTask == null) {
+            bannerTimer = new Timer();
             bannerTask = new TimerTask() {
                 @Override
                 public void run() {

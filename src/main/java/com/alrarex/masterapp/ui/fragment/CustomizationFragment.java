@@ -150,9 +150,10 @@ public class CustomizationFragment extends Fragment implements AppActionListener
              }
         });
 
-        // Registered here and unregistered in onDestroy. Events arrive on the main thread while
-        // this fragment is registered.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy, so a view rebuilt for the same fragment
+        // finds it registered already. Events arrive on the main thread while it is registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         loadCategories();
 

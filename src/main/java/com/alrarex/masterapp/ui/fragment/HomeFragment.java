@@ -163,7 +163,8 @@ public class HomeFragment extends Fragment implements AppActionListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCMSLoadFinished(LoadADBanner event){
-        appAdapter.notifyDataSetChanged();
+        if (appAdapter != null)
+            appAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -194,7 +195,9 @@ public class HomeFragment extends Fragment implements AppActionListener {
              }
         });
 
-        EventBus.getDefault().register(this);
+        // A view rebuilt for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         initPresenter();
         setupRecyclerView();

@@ -82,8 +82,10 @@ public class ProtocolFragment extends Fragment {
             TextViewUtils.setScaledTextSize(titleView, R.dimen.enquiry_title, -1);
         }
 
-        // Registered only after menuButton is set, since the drawer event handlers use it.
-        EventBus.getDefault().register(this);
+        // Registered only after menuButton is set, since the drawer event handlers use it. A view
+        // rebuilt for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return view;
     }
 

@@ -12,7 +12,7 @@ import com.alrarex.masterapp.entity.Category;
 
 /**
  * Drag-and-drop callback for category items. Long-press drag is off, so drags must be started
- * explicitly. The item's background is captured on the first drag and restored afterwards.
+ * explicitly. The item's background is captured when a drag starts and restored afterwards.
  */
 public class CategorySwipeCallback extends ItemTouchHelper.Callback {
 
@@ -39,8 +39,7 @@ public class CategorySwipeCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // The plain border is set first, then replaced by any captured background or colour. Both
-        // fields are set only once and never cleared, so later drags restore the first captured
-        // value.
+        // fields are cleared afterwards, so the next drag captures its own item's background.
         viewHolder.itemView.setBackgroundResource(R.drawable.item_border);
         viewHolder.itemView.setAlpha(1.0f);
         if (originalBackground != null) {
@@ -52,6 +51,8 @@ public class CategorySwipeCallback extends ItemTouchHelper.Callback {
         if (originalColor != -1) {
             viewHolder.itemView.setBackgroundColor(originalColor);
         }
+        originalBackground = null;
+        originalColor = -1;
 
         if (null != dragEndListener) {
             dragEndListener.onDragEnded();
@@ -95,8 +96,8 @@ public class CategorySwipeCallback extends ItemTouchHelper.Callback {
         // The drop (idle state) is handled in clearView, so super is called only for active
         // states.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            // The background is captured only once. A null background is recorded as TRANSPARENT
-            // so the -1 marker changes and this branch is not taken again.
+            // The background is captured once per drag. A null background is recorded as
+            // TRANSPARENT so the -1 marker changes and this branch is not taken again in that drag.
             if (originalBackground == null && originalColor == -1) {
                 Drawable drawable = viewHolder.itemView.getBackground();
                 if (drawable == null) {

@@ -22,12 +22,12 @@ public class DeleteAreaTouchListener implements RecyclerView.OnItemTouchListener
         public void onLongPress(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
-                // e.getX() is in RecyclerView coordinates, but the bound uses only the item's
-                // width. A 500 px item needs x > 400 from the RecyclerView's left edge. Y must be
-                // above the item's top plus the x116 dimension.
+                // e.getX() is in RecyclerView coordinates, so the bound starts at the item's left
+                // edge: a 500 px item at x 500 needs x > 900. Y must be above the item's top plus
+                // the x116 dimension.
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 // Only react inside the top-right corner of the item
-                if (e.getX() > view.getMeasuredWidth() * 0.8
+                if (e.getX() > view.getX() + view.getMeasuredWidth() * 0.8
                         && e.getY() < view.getY() + App.getContext().getResources().getDimensionPixelOffset(R.dimen.x116)) {
                     onDeleteAreaLongPress(holder);
                 }
@@ -42,7 +42,7 @@ public class DeleteAreaTouchListener implements RecyclerView.OnItemTouchListener
                 // where a long press would trigger.
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 // Only react inside the top-right corner of the item
-                if (e.getX() > view.getMeasuredWidth() * 0.8
+                if (e.getX() > view.getX() + view.getMeasuredWidth() * 0.8
                         && e.getY() < view.getY() + App.getContext().getResources().getDimensionPixelOffset(R.dimen.x116)) {
                     onDeleteAreaShowPress(holder);
                 }
