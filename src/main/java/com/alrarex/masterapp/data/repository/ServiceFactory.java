@@ -40,6 +40,10 @@ public class ServiceFactory {
         customRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(url).addConverterFactory(factory).addCallAdapterFactory(adapterFactory).build();
     }
 
+    private static boolean servesUrl(Retrofit retrofit, String url) {
+        return retrofit.baseUrl().toString().equals(url);
+    }
+
     public static ServiceFactory getDefaultInstance() {
         if (defaultInstance == null) {
             synchronized (ServiceFactory.class) {
@@ -51,9 +55,9 @@ public class ServiceFactory {
     }
 
     public static ServiceFactory getUrlInstance(String url) {
-        if (urlInstance == null || !urlInstance.urlRetrofit.baseUrl().toString().equals(url)) {
+        if (urlInstance == null || !servesUrl(urlInstance.urlRetrofit, url)) {
             synchronized (ServiceFactory.class) {
-                if (urlInstance == null || !urlInstance.urlRetrofit.baseUrl().toString().equals(url))
+                if (urlInstance == null || !servesUrl(urlInstance.urlRetrofit, url))
                     urlInstance = new ServiceFactory(url);
             }
         }
@@ -61,9 +65,9 @@ public class ServiceFactory {
     }
 
     public static ServiceFactory getCustomInstance(String url, int type) {
-        if (customInstance == null || !customInstance.customRetrofit.baseUrl().toString().equals(url)) {
+        if (customInstance == null || !servesUrl(customInstance.customRetrofit, url)) {
             synchronized (ServiceFactory.class) {
-                if (type == 0 && (customInstance == null || !customInstance.customRetrofit.baseUrl().toString().equals(url)))
+                if (type == 0 && (customInstance == null || !servesUrl(customInstance.customRetrofit, url)))
                     customInstance = new ServiceFactory(url, retrofit2.converter.scalars.ScalarsConverterFactory.create(), RxJavaCallAdapterFactory.create());
             }
         }

@@ -65,8 +65,7 @@ public class EnquiryPresenterImpl implements SendEmailListener, EnquiryPresenter
             repository.submitEnquiry(sessionId, token, enquiry, this);
             return true;
         }
-        view.onSendFailed();
-        view.hideProgress();
+        onSendEmailFailed("");
         return false;
     }
 }
