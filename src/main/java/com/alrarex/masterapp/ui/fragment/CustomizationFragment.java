@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.alrarex.masterapp.App;
 import com.alrarex.masterapp.R;
 import com.alrarex.masterapp.data.listener.touch.DeleteAreaTouchListener;
@@ -178,7 +178,7 @@ public class CustomizationFragment extends Fragment implements AppActionListener
         }
 
         if (adapter != null) {
-            a_2.a(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
 

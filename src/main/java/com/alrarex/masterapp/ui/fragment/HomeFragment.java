@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.h6ah4i.android.widget.advrecyclerview.c.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.alrarex.masterapp.App;
 import com.alrarex.masterapp.R;
 import com.alrarex.masterapp.util.PackageUtils;
@@ -64,7 +66,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
             }
         };
 
-        com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator itemAnimator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
+        GeneralItemAnimator itemAnimator = new DraggableItemAnimator();
 
         // If the store or its categories are missing, the method returns early. No adapter or
         // touch helper is created, and onAction then does nothing.
@@ -218,7 +220,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
         if (appAdapter != null) {
             // The banner timer is stopped before the adapter is released.
             appAdapter.stopBannerTimer();
-            a_2.a(appAdapter);
+            WrapperAdapterUtils.releaseAll(appAdapter);
             appAdapter = null;
         }
 
