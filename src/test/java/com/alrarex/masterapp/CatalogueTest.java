@@ -51,7 +51,7 @@ public class CatalogueTest extends AppHost {
         assertEquals("筆記", tools.get(0).getChineseName());
 
         Collections.reverse(tools);
-        repository.markAppsInstalled(tools);
+        repository.saveApps(tools);
         assertEquals(Arrays.asList("com.example.calculator", "com.example.clock", "com.example.notes"),
                 packages(repository.getCategoryGroups().get(2).second));
     }

@@ -49,7 +49,7 @@ public class ContentSyncTest extends AppHost {
         RecyclerView list = homeList(home);
 
         assertEquals("Content version 3", cmsVersion.getText().toString());
-        assertEquals("3", repository.getSessionToken());
+        assertEquals("3", repository.getAppListVersion());
         assertEquals(Arrays.asList("News", "Communication", "Entertainment", "Tools"), rowTitles(list));
         List<Pair<Category, List<AppInfo>>> stored = repository.getCategoryGroups();
         List<AppInfo> news = stored.get(0).second;
@@ -72,19 +72,19 @@ public class ContentSyncTest extends AppHost {
         reply.setResultCode("0");
         reply.getPayload().setVersionCode("0");
         presenter.onAppContentListLoaded(reply);
-        assertEquals("0", repository.getSessionToken());
+        assertEquals("0", repository.getAppListVersion());
         assertEquals(Arrays.asList("Communication", "Entertainment", "Tools"), categoryNames());
 
         reply.getPayload().setVersionCode("3");
         presenter.onAppContentListLoaded(reply);
-        assertEquals("3", repository.getSessionToken());
+        assertEquals("3", repository.getAppListVersion());
         assertEquals(Arrays.asList("News", "Communication", "Entertainment", "Tools"), categoryNames());
 
         // versions are whole numbers: 10 is newer than 3
         reply.getPayload().getContentList().remove(0);
         reply.getPayload().setVersionCode("10");
         presenter.onAppContentListLoaded(reply);
-        assertEquals("10", repository.getSessionToken());
+        assertEquals("10", repository.getAppListVersion());
         assertEquals(Arrays.asList("Communication", "Entertainment", "Tools"), categoryNames());
     }
 
@@ -94,12 +94,12 @@ public class ContentSyncTest extends AppHost {
         // the order saved by the customization screen: categories reversed, Tools' apps reversed
         List<Category> categories = repository.loadCategories();
         Collections.reverse(categories);
-        repository.saveCategoriesIfChanged(categories);
-        repository.setLoading(true);
+        repository.saveCategoryOrder(categories);
+        repository.setCategoryOrderChanged(true);
         List<AppInfo> tools = repository.getCategoryGroups().get(0).second;
         Collections.reverse(tools);
-        repository.markAppsInstalled(tools);
-        repository.setCategoryEnabled(categories.get(0).getId(), true);
+        repository.saveApps(tools);
+        repository.setAppOrderChanged(categories.get(0).getId(), true);
 
         new CategoryPresenterImpl(() -> { }).onAppContentListLoaded(serverReply());
 

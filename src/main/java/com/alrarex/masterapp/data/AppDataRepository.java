@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Persistence for categories, app info, category-to-app joins and the app list. Lookups take
- * package names, category names or ids.
+ * server ids or local ids.
  */
 public interface AppDataRepository {
 
@@ -19,9 +19,9 @@ public interface AppDataRepository {
 
     List<Category> loadCategories();
 
-    boolean hasCategory(Long id);
+    boolean isAppOrderChanged(Long categoryId);
 
-    void updateCategoryFlag(Long categoryId, boolean enabled);
+    void setAppOrderChanged(Long categoryId, boolean changed);
 
     void saveCategoryJoins(List<CategoryJoinAppInfo> joinList);
 
@@ -31,11 +31,11 @@ public interface AppDataRepository {
 
     AppListInfo loadAppList();
 
-    AppInfoDataObject findAppInfo(String pkgName);
+    AppInfoDataObject findAppInfo(String serverId);
 
     CategoryJoinAppInfo findCategoryJoin(Long categoryId, Long appInfoId);
 
-    Category findCategoryByName(String category);
+    Category findCategoryByServerId(String serverId);
 
     long insertCategory(Category category);
 
@@ -46,9 +46,9 @@ public interface AppDataRepository {
     void deleteCategoryJoins(List<CategoryJoinAppInfo> joinList);
 
     /**
-     * Read and write a single initialized flag held by the repository.
+     * Read and write whether the user changed the category order, a flag held by the app list.
      */
-    boolean isInitialized();
+    boolean isCategoryOrderChanged();
 
-    void setInitialized(boolean init);
+    void setCategoryOrderChanged(boolean changed);
 }

@@ -13,15 +13,15 @@ import com.alrarex.masterapp.entity.Enquiry;
 import java.util.List;
 
 /**
- * Data operations for categories and apps. fetchAppInfo and submitEnquiry report results through
- * listeners instead of return values.
+ * Data operations for categories and apps. fetchAppContentList and submitEnquiry report results
+ * through listeners instead of return values.
  */
 public interface AppDataSource {
     boolean updateCategories(List<Category> categories);
     /**
-     * get the token
+     * get the stored content version
      */
-    String getSessionToken();
+    String getAppListVersion();
 
     /**
      * @return all categories
@@ -36,27 +36,27 @@ public interface AppDataSource {
      */
     List<AppInfoAdvData> buildAdvData(List<AppInfoDataObject> appInfoList, Category category);
 
-    void setCategoryEnabled(Long categoryId, boolean enabled);
+    void setAppOrderChanged(Long categoryId, boolean changed);
 
     /**
-     * get appInfo by package name
+     * get the server's content list, given the stored content version
      */
-    void fetchAppInfo(String pkgName, AppContentListListener fetchAppContentListener);
+    void fetchAppContentList(String versionNum, AppContentListListener fetchAppContentListener);
 
     void refresh();
 
-    void submitEnquiry(String userName, String email, Enquiry enquiry, SendEmailListener listener);
+    void submitEnquiry(String deviceId, String appId, Enquiry enquiry, SendEmailListener listener);
 
-    void setLoading(boolean loading);
+    void setCategoryOrderChanged(boolean changed);
 
     boolean saveCategoryApps(Category cat, List<AppInfo> apps);
 
-    boolean markAppsInstalled(List<AppInfo> list);
+    boolean saveApps(List<AppInfo> list);
 
-    boolean isPackageInstalled(String pkgName);
+    boolean saveAppListVersion(String appListVersion);
 
 
-    boolean saveCategoriesIfChanged(List<Category> list);
+    boolean saveCategoryOrder(List<Category> list);
 
     List<Pair<Category, List<AppInfo>>> getCategoryGroups();
 

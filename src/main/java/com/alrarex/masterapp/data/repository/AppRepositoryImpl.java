@@ -107,17 +107,17 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public void setCategoryEnabled(Long categoryId, boolean enabled) {
-        dao.updateCategoryFlag(categoryId, enabled);
+    public void setAppOrderChanged(Long categoryId, boolean changed) {
+        dao.setAppOrderChanged(categoryId, changed);
     }
 
     @Override
-    public void fetchAppInfo(final String categoryId, final AppContentListListener listener) {
+    public void fetchAppContentList(final String versionNum, final AppContentListListener listener) {
 
         apiService = ServiceFactory.getDefaultInstance().createService(ApiService.class);
 
         // Call the api to get application list from server
-        apiService.getAppContentList(categoryId, "A").enqueue(new retrofit2.Callback<GetAppContentListResponseObject>() {
+        apiService.getAppContentList(versionNum, "A").enqueue(new retrofit2.Callback<GetAppContentListResponseObject>() {
             @Override
             public void onResponse(retrofit2.Call<GetAppContentListResponseObject> call, Response<GetAppContentListResponseObject> response) {
                 if (response.isSuccessful()) {
@@ -145,7 +145,7 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public void submitEnquiry(String categoryId, String role, Enquiry enquiry, final SendEmailListener listener) {
+    public void submitEnquiry(String deviceId, String appId, Enquiry enquiry, final SendEmailListener listener) {
 
         ApiService apiService = ServiceFactory.getUrlInstance(System.getProperty("masterapp.enquiry.url", "https://enquiry.example/app/")).createServiceForUrl(ApiService.class);
 
@@ -179,8 +179,8 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        dao.setInitialized(loading);
+    public void setCategoryOrderChanged(boolean changed) {
+        dao.setCategoryOrderChanged(changed);
     }
 
     @Override
@@ -190,13 +190,13 @@ public class AppRepositoryImpl implements AppDataSource {
             List<AppInfoDataObject> originalAppInfoDataObjectList = new ArrayList<>();
             List<CategoryJoinAppInfo> originalCategoryJoinAppInfoList = new ArrayList<>();
             List<CategoryJoinAppInfo> updatedCategoryJoinAppInfoList = new ArrayList<>();
-            Category dbCategory = dao.findCategoryByName(category.getServerID());
+            Category dbCategory = dao.findCategoryByServerId(category.getServerID());
 
             boolean hasOrderChange = false;
 
             if (dbCategory != null) {
                 category.setId(dbCategory.getId());
-                hasOrderChange = dao.hasCategory(dbCategory.getId());
+                hasOrderChange = dao.isAppOrderChanged(dbCategory.getId());
             } else {
                 category.setId(null);
                 category.setId(dao.insertCategory(category));
@@ -300,7 +300,7 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public boolean isPackageInstalled(String appListVersion) {
+    public boolean saveAppListVersion(String appListVersion) {
 
         try {
             AppListInfo appListInfo = dao.loadAppList();
@@ -326,7 +326,7 @@ public class AppRepositoryImpl implements AppDataSource {
 
 
     @Override
-    public boolean saveCategoriesIfChanged(List<Category> categories) {
+    public boolean saveCategoryOrder(List<Category> categories) {
 
         try {
             int position = 1;
@@ -372,7 +372,7 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public boolean markAppsInstalled(List<AppInfo> appInfoList) {
+    public boolean saveApps(List<AppInfo> appInfoList) {
 
         try {
             List<AppInfoDataObject> appDataObjectList = new ArrayList<>();
@@ -384,10 +384,10 @@ public class AppRepositoryImpl implements AppDataSource {
                 AppInfoDataObject appDataObject = appAndJoinPair.first;
                 CategoryJoinAppInfo categoryJoinAppInfo = appAndJoinPair.second;
 
-                AppInfoDataObject dao_appInfoDataObj = dao.findAppInfo(e.getServerID());
+                AppInfoDataObject dbAppInfoDataObject = dao.findAppInfo(e.getServerID());
 
-                if (dao_appInfoDataObj != null) {
-                    appDataObject.setId(dao_appInfoDataObj.getId());
+                if (dbAppInfoDataObject != null) {
+                    appDataObject.setId(dbAppInfoDataObject.getId());
 
                     // Make sure this data is exclusive
                     if (!appDataObjectList.contains(appDataObject))
@@ -398,11 +398,11 @@ public class AppRepositoryImpl implements AppDataSource {
 
                 categoryJoinAppInfo.setAid(appDataObject.getId());
 
-                CategoryJoinAppInfo dao_categoryJoinAppInfo = dao.findCategoryJoin(categoryJoinAppInfo.getCid(), categoryJoinAppInfo.getAid());
-                if (dao_categoryJoinAppInfo == null) {
+                CategoryJoinAppInfo dbCategoryJoinAppInfo = dao.findCategoryJoin(categoryJoinAppInfo.getCid(), categoryJoinAppInfo.getAid());
+                if (dbCategoryJoinAppInfo == null) {
                     categoryJoinAppInfo.setId(null);
                 } else {
-                    categoryJoinAppInfo.setId(dao_categoryJoinAppInfo.getId());
+                    categoryJoinAppInfo.setId(dbCategoryJoinAppInfo.getId());
                 }
                 categoryJoinAppInfo.setPosition(position);
                 categoryJoinAppInfoList.add(categoryJoinAppInfo);
@@ -433,8 +433,8 @@ public class AppRepositoryImpl implements AppDataSource {
     public boolean updateCategories(List<Category> categories) {
 
         try {
-            // When initialized, the positions stored in the database are kept
-            boolean isInitialized = dao.isInitialized();
+            // When the user changed the order, the positions stored in the database are kept
+            boolean isOrderChanged = dao.isCategoryOrderChanged();
 
             List<Category> databaseCategories = loadCategories();
             List<Category> newCategories = new ArrayList<>();
@@ -446,12 +446,12 @@ public class AppRepositoryImpl implements AppDataSource {
                     Category category = iterator.next();
                     String name = category.getServerID();
 
-                    Category dbCategory = dao.findCategoryByName(name);
+                    Category dbCategory = dao.findCategoryByServerId(name);
                     if(dbCategory != null){
                         category.setId(dbCategory.getId());
                         category.setOrderChange(dbCategory.getOrderChange());
 
-                        if(isInitialized) {
+                        if(isOrderChanged) {
                             category.setPosition(dbCategory.getPosition());
                         }
 
@@ -492,7 +492,7 @@ public class AppRepositoryImpl implements AppDataSource {
                     }
                 });
 
-                if(isInitialized){
+                if(isOrderChanged){
                     // number the known categories first, then the new ones
                     int position = 1;
                     for(Category category: categories){
@@ -519,7 +519,7 @@ public class AppRepositoryImpl implements AppDataSource {
     }
 
     @Override
-    public String getSessionToken() {
+    public String getAppListVersion() {
         String appListVersion;
         try {
             AppListInfo appListInfo = dao.loadAppList();
@@ -557,17 +557,17 @@ public class AppRepositoryImpl implements AppDataSource {
 
             List<Category> categoryList = AppDataFiles.readCategoriesCsv(AppDataFiles.getFilesDirPath() + "/default_category_0.csv");
             if (categoryList != null && categoryList.size() > 0) {
-                if (!saveCategoriesIfChanged(categoryList))
+                if (!saveCategoryOrder(categoryList))
                     return false;
             } else
                 return false;
 
             List<AppInfo> appInfoList = AppDataFiles.readAppInfoCsv(AppDataFiles.getFilesDirPath() + "/default_appinfo_0.csv");
             if (appInfoList != null && appInfoList.size() > 0) {
-                boolean saved = markAppsInstalled(appInfoList);
+                boolean saved = saveApps(appInfoList);
                 if (saved) {
                     // update app list status
-                    saved = isPackageInstalled("0");
+                    saved = saveAppListVersion("0");
                 }
 
                 return saved;
@@ -600,7 +600,7 @@ public class AppRepositoryImpl implements AppDataSource {
 
     public void initDefaultDataIfEmpty() {
 
-        if (StringUtils.isBlank(getSessionToken())) {
+        if (StringUtils.isBlank(getAppListVersion())) {
             // Load the default data
             boolean initialized = loadDefaultData();
             System.out.print(initialized);

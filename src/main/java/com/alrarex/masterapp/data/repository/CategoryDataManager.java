@@ -48,11 +48,11 @@ public class CategoryDataManager implements AppDataRepository {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isCategoryOrderChanged() {
         // Needs an AppListInfo row, because loadAppList returns null on an empty table and
         // getOrderChange is then called on null.
         AppListInfo appListInfo = loadAppList();
-        // Only 1 means initialized; 0 and any other stored value read as false.
+        // Only 1 means changed; 0 and any other stored value read as false.
         switch (appListInfo.getOrderChange()) {
             case 0:
                 return false;
@@ -64,10 +64,10 @@ public class CategoryDataManager implements AppDataRepository {
     }
 
     @Override
-    public void setInitialized(boolean initialized) {
+    public void setCategoryOrderChanged(boolean changed) {
         // Also needs an existing AppListInfo row. The flag is stored as 1 or 0.
         AppListInfo appListInfo = loadAppList();
-        int value = initialized ? 1 : 0;
+        int value = changed ? 1 : 0;
         appListInfo.setOrderChange(value);
         saveAppList(appListInfo);
     }
@@ -84,17 +84,17 @@ public class CategoryDataManager implements AppDataRepository {
     }
 
     @Override
-    public CategoryJoinAppInfo findCategoryJoin(Long id, Long id2) {
+    public CategoryJoinAppInfo findCategoryJoin(Long categoryId, Long appInfoId) {
         // Expects at most one join per category id and app id pair.
         return App.getInstance().getAppDao().getCategoryJoinAppInfoDao().queryBuilder().where
-                (CategoryJoinAppInfoDao.Properties.cidProperty.eq(id), CategoryJoinAppInfoDao.Properties.aidProperty.eq(id2)).build().unique();
+                (CategoryJoinAppInfoDao.Properties.cidProperty.eq(categoryId), CategoryJoinAppInfoDao.Properties.aidProperty.eq(appInfoId)).build().unique();
     }
 
     @Override
-    public void updateCategoryFlag(Long id, boolean hasChanged) {
+    public void setAppOrderChanged(Long id, boolean changed) {
         // The category must exist, because its flag is set on the returned object.
         Category category = getCategoryById(id);
-        category.setOrderChange(hasChanged ? 1 : 0);
+        category.setOrderChange(changed ? 1 : 0);
         updateCategory(category);
     }
 
@@ -116,8 +116,7 @@ public class CategoryDataManager implements AppDataRepository {
     }
 
     @Override
-    public Category findCategoryByName(String categoryServerId) {
-        // Despite the method name, this matches on the server id, not on a name.
+    public Category findCategoryByServerId(String categoryServerId) {
         return App.getInstance().getAppDao().getCategoryDao().queryBuilder().where(CategoryDao.Properties.serverIdProperty.eq(categoryServerId)).build().unique();
     }
 
@@ -129,7 +128,7 @@ public class CategoryDataManager implements AppDataRepository {
     }
 
     @Override
-    public boolean hasCategory(Long id) {
+    public boolean isAppOrderChanged(Long id) {
         Category category = getCategoryById(id);
         // Reads the category's orderChange flag. Only 1 gives true.
         switch (category.getOrderChange()) {

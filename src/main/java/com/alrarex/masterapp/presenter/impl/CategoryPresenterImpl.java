@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rebuilds local Category and AppInfo records from the server content list. The repository's
- * session token is read as the last applied content version.
+ * app list version is the last applied content version.
  */
 public class CategoryPresenterImpl implements AppContentListListener, CategoryPresenter
 {
@@ -44,12 +44,12 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
         if (repository != null) {
             // A blank or missing stored version is sent as "0", so the fetch always carries a
             // value.
-            String lastVersion = repository.getSessionToken();
+            String lastVersion = repository.getAppListVersion();
             if (StringUtils.isBlank(lastVersion)) {
                 lastVersion = "0";
             }
 
-            repository.fetchAppInfo(lastVersion, this);
+            repository.fetchAppContentList(lastVersion, this);
         }
     }
 
@@ -74,7 +74,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
                     String pendingVersion = payload.getVersionCode();
                     if (StringUtils.isBlank(pendingVersion)) return;
 
-                    String lastVersion = repository.getSessionToken();
+                    String lastVersion = repository.getAppListVersion();
                     if (StringUtils.isBlank(lastVersion)) {
                         lastVersion = "0";
                     }
@@ -157,7 +157,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
                             }
                         }
 
-                        // Categories are written before their apps. After that, isPackageInstalled
+                        // Categories are written before their apps. After that, saveAppListVersion
                         // receives the new version. CMSLoadFinishedEvent is posted last, after all
                         // writes.
                         repository.updateCategories(categories);
@@ -165,7 +165,7 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
                             List<AppInfo> apps = pair.second;
                             repository.saveCategoryApps(pair.first, apps);
                         }
-                        repository.isPackageInstalled(pendingVersion);
+                        repository.saveAppListVersion(pendingVersion);
                         EventBus.getDefault().post(new CMSLoadFinishedEvent());
                     }
                 }
@@ -197,10 +197,10 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
 
     @Override
     public void loadApps() {
-        // A null or empty list skips markAppsInstalled.
+        // A null or empty list skips saveApps.
         List<AppInfo> apps = App.getAppInfoStore().getAllApps();
         if (apps != null && apps.size() > 0) {
-            repository.markAppsInstalled(apps);
+            repository.saveApps(apps);
         }
     }
 

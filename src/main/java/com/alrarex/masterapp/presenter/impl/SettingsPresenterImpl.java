@@ -45,8 +45,8 @@ public class SettingsPresenterImpl implements SettingsPresenter
     @Override
     public void showCmsVersion() {
         if (repository != null) {
-            // The session token is shown as the content version. A blank token shows nothing.
-            String version = repository.getSessionToken();
+            // The stored content version is shown. A blank version shows nothing.
+            String version = repository.getAppListVersion();
             if (!StringUtils.isBlank(version)) {
                 version = App.getContext().getString(R.string.CMSversion_name) + " " + version;
                 view.onPackageRemoved(version);

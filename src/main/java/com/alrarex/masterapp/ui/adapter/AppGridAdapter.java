@@ -92,9 +92,9 @@ public class AppGridAdapter extends RecyclerView.Adapter implements CategorySwip
 			}
 		}
 		// Runs even when fromPosition equals toPosition. The whole list is persisted and the
-		// category is marked enabled before the view is notified.
-		orderStore.markAppsInstalled(appList);
-		orderStore.setCategoryEnabled(this.category.getId(),true);
+		// category's app order is marked changed before the view is notified.
+		orderStore.saveApps(appList);
+		orderStore.setAppOrderChanged(this.category.getId(),true);
 
 		notifyItemMoved(fromPosition, toPosition);
 	}

@@ -131,10 +131,10 @@ public class CategoryAdapter extends RecyclerView.Adapter implements GroupSwipeC
 		}
 
 		// 刷新
-		if(orderStore.saveCategoriesIfChanged(categories) ){
-            // Only a change the store reports as saved sets loading and tells the view about the
-            // move.
-            orderStore.setLoading(true);
+		if(orderStore.saveCategoryOrder(categories) ){
+            // Only a change the store reports as saved marks the order as changed and tells the
+            // view about the move.
+            orderStore.setCategoryOrderChanged(true);
             notifyItemMoved(fromPosition, toPosition);
         }
 	}
