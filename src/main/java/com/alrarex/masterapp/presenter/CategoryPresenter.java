@@ -8,8 +8,8 @@ import com.alrarex.masterapp.presenter.view.ViewAttachable;
 public interface CategoryPresenter extends ViewAttachable {
     void fetchContent();
 
-    void loadCategories();
-    void loadApps();
+    void saveCategoryOrder();
+    void saveApps();
 
-    void saveToDatabase();
+    void loadFromDatabase();
 }

@@ -6,5 +6,5 @@ public interface EnquiryPresenter {
     /**
      * True means the request was started. The reply arrives later through callbacks.
      */
-    boolean sendEnquiry(String sessionId, String token, Enquiry enquiry);
+    boolean sendEnquiry(String deviceId, String appId, Enquiry enquiry);
 }

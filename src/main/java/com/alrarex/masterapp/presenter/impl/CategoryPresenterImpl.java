@@ -61,14 +61,14 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
     }
 
     @Override
-    public void onAppContentListLoaded(GetAppContentListResponseObject args) {
-        if (args != null) {
-            String resultCode = args.getResultCode();
+    public void onAppContentListLoaded(GetAppContentListResponseObject response) {
+        if (response != null) {
+            String resultCode = response.getResultCode();
             if (!StringUtils.isBlank(resultCode)) {
                 // Only result code "0" is processed. Any other code, a missing payload or a blank
                 // version leaves local data untouched.
                 if (resultCode.equals("0")) {
-                    GetAppContentListResponseObject.PayloadBean payload = args.getPayload();
+                    GetAppContentListResponseObject.PayloadBean payload = response.getPayload();
                     if (payload == null) return;
 
                     String pendingVersion = payload.getVersionCode();
@@ -92,66 +92,66 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
                         // runs across all categories.
                         long categoryId = 1;
                         long appId = 1;
-                        for (GetAppContentListResponseObject.PayloadBean.ContentListBean cb : contentList) {
-                            GetAppContentListResponseObject.PayloadBean.ContentListBean.CategoryInfoBean ci = cb.getCategoryInfo();
+                        for (GetAppContentListResponseObject.PayloadBean.ContentListBean content : contentList) {
+                            GetAppContentListResponseObject.PayloadBean.ContentListBean.CategoryInfoBean categoryInfo = content.getCategoryInfo();
                             // An entry without category info is skipped, and its apps are dropped
                             // with it.
-                            if (ci != null) {
-                                Category loc = new Category();
-                                loc.setId(categoryId);
-                                loc.setServerID(ci.getId());
-                                loc.setChineseName(ci.getNameZh());
-                                loc.setEnglishName(ci.getNameEn());
-                                loc.setPosition(ci.getDisplaySeq());
+                            if (categoryInfo != null) {
+                                Category category = new Category();
+                                category.setId(categoryId);
+                                category.setServerID(categoryInfo.getId());
+                                category.setChineseName(categoryInfo.getNameZh());
+                                category.setEnglishName(categoryInfo.getNameEn());
+                                category.setPosition(categoryInfo.getDisplaySeq());
                                 // Position and default position both start at the server display
                                 // sequence.
-                                loc.setDefault_position(ci.getDisplaySeq());
-                                categories.add(loc);
+                                category.setDefault_position(categoryInfo.getDisplaySeq());
+                                categories.add(category);
 
-                                List<AppListBean> aiList = cb.getAppList();
-                                List<AppInfo> aiLoc = new ArrayList<AppInfo>();
-                                if (aiList != null) {
-                                    for (AppListBean ab : aiList) {
-                                        AppInfo ai = new AppInfo();
+                                List<AppListBean> appList = content.getAppList();
+                                List<AppInfo> apps = new ArrayList<AppInfo>();
+                                if (appList != null) {
+                                    for (AppListBean appBean : appList) {
+                                        AppInfo app = new AppInfo();
                                         // appId++ keeps app ids unique across categories. For
                                         // example, categories with 3 and 2 apps give ids 1-3 and
                                         // 4-5.
-                                        ai.setId(appId++);
-                                        ai.setServerID(ab.getAppId());
-                                        ai.setVersion(ab.getVersion());
-                                        ai.setChineseName(ab.getNameZh());
-                                        ai.setEnglishName(ab.getNameEn());
-                                        ai.setPkgName(StringUtils.getIdParam(ab.getStorePath()));
+                                        app.setId(appId++);
+                                        app.setServerID(appBean.getAppId());
+                                        app.setVersion(appBean.getVersion());
+                                        app.setChineseName(appBean.getNameZh());
+                                        app.setEnglishName(appBean.getNameEn());
+                                        app.setPkgName(StringUtils.getIdParam(appBean.getStorePath()));
 
                                         // The icon uses file2 first and falls back to file1.
                                         // Either is joined to the payload's image prefix. With
                                         // neither, the URL stays empty.
                                         String iconUrl = "";
-                                        if (ab.getIconsPath() != null) {
-                                            if (ab.getIconsPath().getFile2Path() != null) {
-                                                iconUrl = payload.getImagePathPrefix() + ab.getIconsPath().getFile2Path();
-                                            } else if (ab.getIconsPath().getFile1Path() != null) {
-                                                iconUrl = payload.getImagePathPrefix() + ab.getIconsPath().getFile1Path();
+                                        if (appBean.getIconsPath() != null) {
+                                            if (appBean.getIconsPath().getFile2Path() != null) {
+                                                iconUrl = payload.getImagePathPrefix() + appBean.getIconsPath().getFile2Path();
+                                            } else if (appBean.getIconsPath().getFile1Path() != null) {
+                                                iconUrl = payload.getImagePathPrefix() + appBean.getIconsPath().getFile1Path();
                                             }
                                         }
-                                        ai.setIconUrl(iconUrl);
-                                        ai.setCategory(loc);
+                                        app.setIconUrl(iconUrl);
+                                        app.setCategory(category);
 
-                                        CategoryJoinAppInfo ca = new CategoryJoinAppInfo();
+                                        CategoryJoinAppInfo join = new CategoryJoinAppInfo();
                                         // The join row links the local ids, not the server ids.
                                         // Its position is the app's own display sequence within
                                         // the category.
-                                        ca.setCid(loc.getId());
-                                        ca.setAid(ai.getId());
-                                        ca.setPosition(ab.getDisplaySeq());
-                                        ai.setCategoryJoinAppInfo(ca);
+                                        join.setCid(category.getId());
+                                        join.setAid(app.getId());
+                                        join.setPosition(appBean.getDisplaySeq());
+                                        app.setCategoryJoinAppInfo(join);
 
-                                        aiLoc.add(ai);
+                                        apps.add(app);
                                     }
                                 }
                                 // A category with no apps still gets a pair, holding an empty
                                 // list.
-                                categoryGroups.add(new Pair<Category, List<AppInfo>>(loc, aiLoc));
+                                categoryGroups.add(new Pair<Category, List<AppInfo>>(category, apps));
 
                                 ++categoryId;
                             }
@@ -181,22 +181,22 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
     }
 
     @Override
-    public void loadCategories() {
+    public void saveCategoryOrder() {
         // Positions are renumbered 1..n in the order the store returns them, overwriting earlier
         // values. For example, three categories become 1, 2, 3. A null or empty list changes
         // nothing.
         List<Category> categories = App.getAppInfoStore().getCategories();
         if (categories != null && categories.size() > 0) {
-            int i = 1;
-            for (Category c : categories) {
-                c.setPosition(i++);
+            int position = 1;
+            for (Category category : categories) {
+                category.setPosition(position++);
             }
             repository.updateCategories(categories);
         }
     }
 
     @Override
-    public void loadApps() {
+    public void saveApps() {
         // A null or empty list skips saveApps.
         List<AppInfo> apps = App.getAppInfoStore().getAllApps();
         if (apps != null && apps.size() > 0) {
@@ -205,9 +205,9 @@ public class CategoryPresenterImpl implements AppContentListListener, CategoryPr
     }
 
     @Override
-    public void saveToDatabase() {
-        // view.onAction runs only when the repository returned groups, and only after they are
-        // saved.
+    public void loadFromDatabase() {
+        // view.onAction runs only when the repository returned groups, and only after the store
+        // holds them.
         List<Pair<Category, List<AppInfo>>> categoryGroups = repository.getCategoryGroups();
         if (categoryGroups != null) {
             App.getAppInfoStore().setGroups(categoryGroups);

@@ -47,11 +47,11 @@ public class EnquiryPresenterImpl implements SendEmailListener, EnquiryPresenter
     }
 
     @Override
-    public boolean sendEnquiry(String sessionId, String token, Enquiry enquiry) {
-        // A null enquiry or a blank token sends nothing, and submitEnquiry reports the failure.
+    public boolean sendEnquiry(String deviceId, String appId, Enquiry enquiry) {
+        // A null enquiry or a blank app id sends nothing, and submitEnquiry reports the failure.
         try {
             view.showProgress();
-            return submitEnquiry(sessionId, token, enquiry);
+            return submitEnquiry(deviceId, appId, enquiry);
         } catch (Exception ex) {
             // An exception thrown while starting the submission leads here and returns false.
             view.onSendFailed();
@@ -60,9 +60,9 @@ public class EnquiryPresenterImpl implements SendEmailListener, EnquiryPresenter
         }
     }
 
-    public boolean submitEnquiry(String sessionId, String token, Enquiry enquiry) {
-        if (enquiry != null && !StringUtils.isBlank(token)) {
-            repository.submitEnquiry(sessionId, token, enquiry, this);
+    public boolean submitEnquiry(String deviceId, String appId, Enquiry enquiry) {
+        if (enquiry != null && !StringUtils.isBlank(appId)) {
+            repository.submitEnquiry(deviceId, appId, enquiry, this);
             return true;
         }
         onSendEmailFailed("");

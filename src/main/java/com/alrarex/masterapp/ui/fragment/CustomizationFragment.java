@@ -201,10 +201,10 @@ public class CustomizationFragment extends Fragment implements AppActionListener
         }
 
         Log.e("onMessageEvent(ChildMoveMessageEvent) in test fragment- ", "start to save data in db");
-        // Only the affected group row is redrawn before the apps are reloaded through the
+        // Only the affected group row is redrawn before the apps are saved through the
         // presenter.
         adapter.notifyItemChanged(event.getGroupPosition());
-        presenter.loadApps();
+        presenter.saveApps();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -220,7 +220,7 @@ public class CustomizationFragment extends Fragment implements AppActionListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GroupMoveMessageEvent event) {
         Log.e("onMessageEvent(GroupMoveMessageEvent) in test fragment- ", "start to save data in db");
-        presenter.loadCategories();
+        presenter.saveCategoryOrder();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

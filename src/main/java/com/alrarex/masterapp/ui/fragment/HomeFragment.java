@@ -88,13 +88,13 @@ public class HomeFragment extends Fragment implements AppActionListener {
     }
 
     /**
-     * fetchContent runs before saveToDatabase. saveToDatabase runs again when CMSLoadFinishedEvent
-     * arrives.
+     * fetchContent runs before loadFromDatabase. loadFromDatabase runs again when
+     * CMSLoadFinishedEvent arrives.
      */
     protected void initPresenter() {
         presenter = new CategoryPresenterImpl(this);
         presenter.fetchContent();
-        presenter.saveToDatabase();
+        presenter.loadFromDatabase();
     }
 
     /**
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCMSLoadFinished(CMSLoadFinishedEvent event){
-        presenter.saveToDatabase();
+        presenter.loadFromDatabase();
     }
 
     /**
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TokenRefreshEvent event) {
-        presenter.loadCategories();
+        presenter.saveCategoryOrder();
     }
 
     @Override
