@@ -6,14 +6,14 @@ import com.alrarex.masterapp.App;
 import com.alrarex.masterapp.R;
 import com.alrarex.masterapp.data.AppDataSource;
 import com.alrarex.masterapp.data.repository.AppRepositoryImpl;
-import com.alrarex.masterapp.listener.PackageChangeListener;
+import com.alrarex.masterapp.listener.VersionListener;
 import com.alrarex.masterapp.listener.base.BaseListener;
 import com.alrarex.masterapp.presenter.SettingsPresenter;
 import com.alrarex.masterapp.util.StringUtils;
 
 public class SettingsPresenterImpl implements SettingsPresenter
 {
-    private PackageChangeListener view;
+    private VersionListener view;
     private AppDataSource repository;
 
     @Override
@@ -25,11 +25,11 @@ public class SettingsPresenterImpl implements SettingsPresenter
             // The version_name string and a space go in front of versionName.
             version = App.getContext().getString(R.string.version_name) + " " + version;
             if (view != null) {
-                view.onPackageAdded(version);
+                view.onAppVersionLoaded(version);
             }
         } catch (Exception ex) {
             if (view != null) {
-                view.onPackageAdded("");
+                view.onAppVersionLoaded("");
             }
         }
     }
@@ -37,8 +37,8 @@ public class SettingsPresenterImpl implements SettingsPresenter
     @Override
     public void attachView(BaseListener view) {
         // The repository is created only here, so showCmsVersion does nothing until a view is
-        // attached. The view must be a PackageChangeListener, or the cast throws.
-        this.view = (PackageChangeListener) view;
+        // attached. The view must be a VersionListener, or the cast throws.
+        this.view = (VersionListener) view;
         repository = new AppRepositoryImpl();
     }
 
@@ -49,7 +49,7 @@ public class SettingsPresenterImpl implements SettingsPresenter
             String version = repository.getAppListVersion();
             if (!StringUtils.isBlank(version)) {
                 version = App.getContext().getString(R.string.CMSversion_name) + " " + version;
-                view.onPackageRemoved(version);
+                view.onCmsVersionLoaded(version);
             }
         }
     }

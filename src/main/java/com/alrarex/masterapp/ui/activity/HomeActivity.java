@@ -33,7 +33,7 @@ import com.alrarex.masterapp.entity.eventbus.CMSLoadFinishedEvent;
 import com.alrarex.masterapp.entity.eventbus.DrawerClosedEvent;
 import com.alrarex.masterapp.entity.eventbus.DrawerOpenEvent;
 import com.alrarex.masterapp.entity.eventbus.RefreshUIEvent;
-import com.alrarex.masterapp.listener.PackageChangeListener;
+import com.alrarex.masterapp.listener.VersionListener;
 import com.alrarex.masterapp.presenter.SettingsPresenter;
 import com.alrarex.masterapp.presenter.impl.SettingsPresenterImpl;
 import com.alrarex.masterapp.ui.adapter.MenuAdapter;
@@ -58,9 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * A drawer-menu host: sections are swapped as fragments into id_framelayout2. It also tracks
  * package installs and removals and toggles the app language.
  */
-public class
-HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PackageChangeListener {
+public class HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+        VersionListener {
 
     public ListView menuListView;
     public DrawerLayout drawerLayout;
@@ -241,7 +240,7 @@ HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterVi
 
     //更新Version文字
     @Override
-    public void onPackageAdded(String version) {
+    public void onAppVersionLoaded(String version) {
 
         // A blank value leaves the previous label text in place.
         if (!StringUtils.isBlank(version)) {
@@ -259,7 +258,7 @@ HomeActivity extends FragmentActivity implements View.OnClickListener, AdapterVi
 
     //更新CMSversion文字
     @Override
-    public void onPackageRemoved(String version) {
+    public void onCmsVersionLoaded(String version) {
 
         // A blank value leaves the previous label text in place.
         if (!StringUtils.isBlank(version)) {
