@@ -93,7 +93,7 @@ public class AdBannerCache
 
     // Stops polling once three banners have been fetched
     private void pollOnce() {
-        // The size counts distinct eNames, not fetch attempts.
+        // The size counts distinct image paths, not fetch attempts.
         if (fetchedBanners.size() >= 3) {
             stopPolling();
         } else {

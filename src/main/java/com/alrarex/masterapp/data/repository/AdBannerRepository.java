@@ -5,7 +5,7 @@ import android.util.Log;
 
 import retrofit2.Response;
 
-import com.alrarex.masterapp.data.AppListListenerHolder;
+import com.alrarex.masterapp.data.BannerRepository;
 import com.alrarex.masterapp.data.listener.BannerImageListener;
 import com.alrarex.masterapp.api.ApiService;
 import com.alrarex.masterapp.entity.ADBannerObject;
@@ -18,13 +18,13 @@ import java.io.IOException;
 import java.util.Random;
 
 /**
- * Despite its name, setListener starts a banner fetch. The listener is called only after an image
- * file is available. Request, parse and download failures are only logged.
+ * fetchBanner starts a banner fetch. The listener is called only after an image file is
+ * available. Request, parse and download failures are only logged.
  */
-public class AdBannerRepository implements AppListListenerHolder {
+public class AdBannerRepository implements BannerRepository {
 
     @Override
-    public void setListener(final BannerImageListener listener) {
+    public void fetchBanner(final BannerImageListener listener) {
         ApiService apiService = ServiceFactory.getCustomInstance(System.getProperty("masterapp.banner.url", "http://203.0.113.16/"), 0).createCustomService(ApiService.class);
 
         String lang;
