@@ -98,7 +98,7 @@ public class App extends Application {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCMSLoadFinished(LodaingPageReadyEvent event) {
+    public void onLoadingPageReady(LodaingPageReadyEvent event) {
         // Must come before the task. initApp reads App.getContext() for the installed app list and
         // LocaleManager, and the locale step is skipped when it is null.
         initContext();
@@ -124,7 +124,7 @@ public class App extends Application {
         super.onCreate();
         Log.e("Life", "Application onCreate");
         // Setup waits for LodaingPageReadyEvent rather than running here. Without this
-        // registration onCMSLoadFinished never fires and initApp never runs.
+        // registration onLoadingPageReady never fires and initApp never runs.
         EventBus.getDefault().register(this);
     }
 

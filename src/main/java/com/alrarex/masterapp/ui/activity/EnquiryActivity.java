@@ -82,8 +82,8 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
         return nameInput != null ? nameInput.getText().toString().trim() : "";
     }
 
-    public void showToast(String msg) {
-        // The message is shown through DialogHelper with an empty title, not as a Toast.
+    public void showMessage(String msg) {
+        // The message is shown through DialogHelper with an empty title.
         DialogHelper.showDialog(EnquiryActivity.this, "", msg, "", 4);
     }
 
@@ -126,7 +126,7 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
             }
             return;
         }
-        showToast(getString(msgCode));
+        showMessage(getString(msgCode));
     }
 
 
@@ -136,7 +136,7 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
 
     @Override
     public void onSendFailed() {
-        showToast(getString(R.string.system_busy));
+        showMessage(getString(R.string.system_busy));
     }
 
     @Override

@@ -159,12 +159,8 @@ public class HomeFragment extends Fragment implements AppActionListener {
         presenter.loadFromDatabase();
     }
 
-    /**
-     * EventBus picks the handler by parameter type, so this overload receives only LoadADBanner
-     * despite its name.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCMSLoadFinished(LoadADBanner event){
+    public void onBannerLoaded(LoadADBanner event){
         if (appAdapter != null)
             appAdapter.notifyDataSetChanged();
     }
