@@ -26,8 +26,8 @@ public class App extends Application {
     private static Context appContext;
     private static App instance;
     private SQLiteDatabase database;
-    private DaoMaster daoSession;
-    private com.alrarex.masterapp.dao.DaoSession appDao;
+    private DaoMaster daoMaster;
+    private DaoSession appDao;
     private static AppInfoStore appInfoStore;
 
     public static int launchCount = 0;
@@ -54,8 +54,8 @@ public class App extends Application {
     private void initDatabase() {
         DatabaseUpgradeHelper helper = new DatabaseUpgradeHelper(this, "masterapp-db", null);
         database = helper.getWritableDatabase();
-        daoSession = new DaoMaster(database);
-        appDao = daoSession.createSession();
+        daoMaster = new DaoMaster(database);
+        appDao = daoMaster.createSession();
     }
 
     public void initContext() {

@@ -3,6 +3,7 @@ package com.alrarex.masterapp.api;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -21,7 +22,7 @@ public interface ApiService {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("enquiry")
-    Call<SendEmailResponseObject> postEnquiry(@retrofit2.http.Body RequestBody body);
+    Call<SendEmailResponseObject> postEnquiry(@Body RequestBody body);
 
     @GET("client/getAppContentList")
     Call<GetAppContentListResponseObject> getAppContentList(@Query("versionNum") String versionNum, @Query("platform") String platform);

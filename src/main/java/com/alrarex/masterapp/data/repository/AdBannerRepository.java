@@ -3,6 +3,8 @@ package com.alrarex.masterapp.data.repository;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.alrarex.masterapp.data.BannerRepository;
@@ -12,6 +14,8 @@ import com.alrarex.masterapp.entity.ADBannerObject;
 import com.alrarex.masterapp.util.AppDataFiles;
 import com.alrarex.masterapp.util.LocaleManager;
 import com.alrarex.masterapp.util.image.BitmapSaver;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,14 +41,14 @@ public class AdBannerRepository implements BannerRepository {
         Random random = new Random();
         // A value from 0 to 999999 is sent, so the parameter differs between requests.
         int rand = random.nextInt(1000000);
-        retrofit2.Call<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
+        Call<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
         try {
             Log.e("Test", "请求ADBanner：" + call.request().url().toString());
             // The anonymous callback needs a final copy of lang.
             final String myLang = lang;
-            call.enqueue(new retrofit2.Callback<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     final String adData = response.body();
                     try {
                         // If parsing the response fails, the error is logged and the listener is
@@ -61,7 +65,7 @@ public class AdBannerRepository implements BannerRepository {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Log.e("Test", "下载ADBanner Image：" + " Failure:" + t.getMessage());
                 }
             });
@@ -89,7 +93,7 @@ public class AdBannerRepository implements BannerRepository {
             listener.onBannerImageSaved(imagePath, adBannerObject);
         } else {
             try {
-                com.zhy.http.okhttp.OkHttpUtils.get().url(imageURL).build().execute(new com.zhy.http.okhttp.callback.BitmapCallback() {
+                OkHttpUtils.get().url(imageURL).build().execute(new BitmapCallback() {
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         Log.e("Test", "Exception：" + e.getMessage());

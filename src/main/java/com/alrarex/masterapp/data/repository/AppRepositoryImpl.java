@@ -5,8 +5,11 @@ import okhttp3.MediaType;
 
 import android.support.v4.util.Pair;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.alibaba.fastjson.JSON;
 import com.alrarex.masterapp.App;
 import com.alrarex.masterapp.api.ApiService;
 import com.alrarex.masterapp.data.AppDataRepository;
@@ -117,9 +120,9 @@ public class AppRepositoryImpl implements AppDataSource {
         apiService = ServiceFactory.getDefaultInstance().createService(ApiService.class);
 
         // Call the api to get application list from server
-        apiService.getAppContentList(versionNum, "A").enqueue(new retrofit2.Callback<GetAppContentListResponseObject>() {
+        apiService.getAppContentList(versionNum, "A").enqueue(new Callback<GetAppContentListResponseObject>() {
             @Override
-            public void onResponse(retrofit2.Call<GetAppContentListResponseObject> call, Response<GetAppContentListResponseObject> response) {
+            public void onResponse(Call<GetAppContentListResponseObject> call, Response<GetAppContentListResponseObject> response) {
                 if (response.isSuccessful()) {
                     GetAppContentListResponseObject responseObject = response.body();
 
@@ -135,7 +138,7 @@ public class AppRepositoryImpl implements AppDataSource {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<GetAppContentListResponseObject> call, Throwable error) {
+            public void onFailure(Call<GetAppContentListResponseObject> call, Throwable error) {
 
                 if (listener != null) {
                     listener.onAppContentListFailed(error.getMessage());
@@ -149,11 +152,11 @@ public class AppRepositoryImpl implements AppDataSource {
 
         ApiService apiService = ServiceFactory.getUrlInstance(System.getProperty("masterapp.enquiry.url", "https://enquiry.example/app/")).createServiceForUrl(ApiService.class);
 
-        String json = com.alibaba.fastjson.JSON.toJSONString(enquiry);
+        String json = JSON.toJSONString(enquiry);
 
-        apiService.postEnquiry(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)).enqueue(new retrofit2.Callback<SendEmailResponseObject>() {
+        apiService.postEnquiry(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)).enqueue(new Callback<SendEmailResponseObject>() {
             @Override
-            public void onResponse(retrofit2.Call<SendEmailResponseObject> call, Response<SendEmailResponseObject> response) {
+            public void onResponse(Call<SendEmailResponseObject> call, Response<SendEmailResponseObject> response) {
                 if (response.isSuccessful()) {
                     SendEmailResponseObject responseObject = response.body();
 
@@ -169,7 +172,7 @@ public class AppRepositoryImpl implements AppDataSource {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<SendEmailResponseObject> call, Throwable error) {
+            public void onFailure(Call<SendEmailResponseObject> call, Throwable error) {
 
                 if (listener != null) {
                     listener.onSendEmailFailed(error.getMessage());

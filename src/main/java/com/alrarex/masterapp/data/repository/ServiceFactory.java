@@ -1,10 +1,15 @@
 package com.alrarex.masterapp.data.repository;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ServiceFactory {
 
@@ -17,23 +22,23 @@ public class ServiceFactory {
 
     private ServiceFactory() {
 
-        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+        OkHttpClient.Builder clientBuilder = OkHttpUtils.getInstance()
                                         .getOkHttpClient()
                                         .newBuilder();
-        defaultRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(System.getProperty("masterapp.cms.url", "http://203.0.113.10/app/")).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        defaultRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(System.getProperty("masterapp.cms.url", "http://203.0.113.10/app/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
     private ServiceFactory(String url) {
 
-        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+        OkHttpClient.Builder clientBuilder = OkHttpUtils.getInstance()
                                         .getOkHttpClient()
                                         .newBuilder();
-        urlRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(url).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        urlRetrofit = new Retrofit.Builder().client(clientBuilder.build()).baseUrl(url).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
     }
 
-    private ServiceFactory(String url, Converter.Factory factory, retrofit2.CallAdapter.Factory adapterFactory) {
+    private ServiceFactory(String url, Converter.Factory factory, CallAdapter.Factory adapterFactory) {
 
-        OkHttpClient.Builder clientBuilder = com.zhy.http.okhttp.OkHttpUtils.getInstance()
+        OkHttpClient.Builder clientBuilder = OkHttpUtils.getInstance()
                                         .getOkHttpClient()
                                         .newBuilder();
 
@@ -68,7 +73,7 @@ public class ServiceFactory {
         if (customInstance == null || !servesUrl(customInstance.customRetrofit, url)) {
             synchronized (ServiceFactory.class) {
                 if (type == 0 && (customInstance == null || !servesUrl(customInstance.customRetrofit, url)))
-                    customInstance = new ServiceFactory(url, retrofit2.converter.scalars.ScalarsConverterFactory.create(), RxJavaCallAdapterFactory.create());
+                    customInstance = new ServiceFactory(url, ScalarsConverterFactory.create(), RxJavaCallAdapterFactory.create());
             }
         }
         return customInstance;

@@ -1,5 +1,6 @@
 package com.alrarex.masterapp.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -124,7 +125,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
                 startActivity(intent);
                 Log.d("ICON CLICK", "APP not install or disable, goto Google Play.");
             }
-            catch (android.content.ActivityNotFoundException anfe) {
+            catch (ActivityNotFoundException anfe) {
                 // The fallback is the same details page over https in whatever app handles web
                 // URLs.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPkgName())));
