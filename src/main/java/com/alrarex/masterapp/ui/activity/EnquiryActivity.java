@@ -39,19 +39,19 @@ public class EnquiryActivity extends AppCompatActivity implements StatusListener
     private EnquiryPresenter presenter;
 
     private void initViews() {
-        submitButton = (Button) findViewById(R.id.submit_button);
-        actionBarTitle = (TextView) findViewById(R.id.title_actionbar);
-        actionBarSubtitle = (TextView) findViewById(R.id.title_actionbar);
-        nameTitleView = (TextView) findViewById(R.id.nameTitle);
-        companyTitleView = (TextView) findViewById(R.id.companyTitle);
-        emailTitleView = (TextView) findViewById(R.id.emailTitle);
-        mobileTitleView = (TextView) findViewById(R.id.mobileTitle);
-        nameInput = (EditText) findViewById(R.id.enquiry_name);
-        companyInput = (EditText) findViewById(R.id.enquiry_company);
-        phoneInput = (EditText) findViewById(R.id.enquiry_phone);
-        emailInput = (EditText) findViewById(R.id.enquiry_email);
-        textArea = (LinearLayout) findViewById(R.id.enquiry_text_area);
-        backButton = (RelativeLayout) findViewById(R.id.back_button);
+        submitButton = findViewById(R.id.submit_button);
+        actionBarTitle = findViewById(R.id.title_actionbar);
+        actionBarSubtitle = findViewById(R.id.title_actionbar);
+        nameTitleView = findViewById(R.id.nameTitle);
+        companyTitleView = findViewById(R.id.companyTitle);
+        emailTitleView = findViewById(R.id.emailTitle);
+        mobileTitleView = findViewById(R.id.mobileTitle);
+        nameInput = findViewById(R.id.enquiry_name);
+        companyInput = findViewById(R.id.enquiry_company);
+        phoneInput = findViewById(R.id.enquiry_phone);
+        emailInput = findViewById(R.id.enquiry_email);
+        textArea = findViewById(R.id.enquiry_text_area);
+        backButton = findViewById(R.id.back_button);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

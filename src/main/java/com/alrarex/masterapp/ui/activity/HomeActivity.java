@@ -125,7 +125,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // same instance would make EventBus throw.
         EventBus.getDefault().register(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerlayout);
+        drawerLayout = findViewById(R.id.id_drawerlayout);
         drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
             boolean drawerOpen = false;
@@ -179,7 +179,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
-        menuListView = (ListView) findViewById(R.id.listview);
+        menuListView = findViewById(R.id.listview);
 
         menuTitles = new ArrayList<>();
 
@@ -199,16 +199,16 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         fragmentManager = getSupportFragmentManager();
         currentFragment = new HomeFragment();
 
-        contentFrame = (FrameLayout) findViewById(R.id.id_framelayout2);
-        drawerContent = (LinearLayout) findViewById(R.id.id_linearlayout2);
+        contentFrame = findViewById(R.id.id_framelayout2);
+        drawerContent = findViewById(R.id.id_linearlayout2);
         drawerLayout.setScrimColor(getResources().getColor(R.color.shadow_home));
-        cmsVersionText = (TextView) findViewById(R.id.CMSversion_text);
-        versionText = (TextView) findViewById(R.id.version_text);
+        cmsVersionText = findViewById(R.id.CMSversion_text);
+        versionText = findViewById(R.id.version_text);
         refreshContent();
         loadMenuData();
 
         // The edge zone becomes 5% of the screen width, or the default if that is larger.
-        enlargeDrawerEdge(HomeActivity.this, drawerLayout, (float) 0.05);
+        enlargeDrawerEdge(HomeActivity.this, drawerLayout, 0.05f);
     }
 
 
@@ -342,7 +342,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // The banner cache is discarded and its polling restarted after every language change.
         refreshAppData();
 
-        menuListView = (ListView) findViewById(R.id.listview);
+        menuListView = findViewById(R.id.listview);
 
         menuTitles = new ArrayList<>();
 

@@ -200,8 +200,8 @@ public class AppGridAdapter extends RecyclerView.Adapter implements CategorySwip
 		public AppViewHolder(View view) {
 			super(view);
 
-			titleText = (TextView) view.findViewById(R.id.info_tv);
-			iconView = (ImageView) view.findViewById(R.id.iv_icon);
+			titleText = view.findViewById(R.id.info_tv);
+			iconView = view.findViewById(R.id.iv_icon);
 		}
 	}
 }

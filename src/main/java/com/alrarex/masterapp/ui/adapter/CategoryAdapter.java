@@ -231,8 +231,8 @@ public class CategoryAdapter extends RecyclerView.Adapter implements GroupSwipeC
 			super(view);
 
 			if(!isHeader) {
-				titleText = (TextView) view.findViewById(R.id.tv_title);
-				gridView = (RecyclerView) view.findViewById(R.id.rv_grid);
+				titleText = view.findViewById(R.id.tv_title);
+				gridView = view.findViewById(R.id.rv_grid);
 			}
 		}
 

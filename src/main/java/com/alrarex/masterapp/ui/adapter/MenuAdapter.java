@@ -73,9 +73,9 @@ public class MenuAdapter extends BaseAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.list_row, null);
             holder = new MenuViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.text);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
+            holder.text = convertView.findViewById(R.id.text);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.layout = convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         } else {
             holder = (MenuViewHolder) convertView.getTag();

@@ -25,10 +25,10 @@ public class DialogBuilder {
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_builder);
         root = dialog.findViewById(R.id.dialog_root);
-        titleView = (TextView) dialog.findViewById(R.id.dialog_title);
-        subtitleView = (TextView) dialog.findViewById(R.id.dialog_subtitle);
-        messageView = (TextView) dialog.findViewById(R.id.dialog_message);
-        button = (Button) dialog.findViewById(R.id.dialog_button);
+        titleView = dialog.findViewById(R.id.dialog_title);
+        subtitleView = dialog.findViewById(R.id.dialog_subtitle);
+        messageView = dialog.findViewById(R.id.dialog_message);
+        button = dialog.findViewById(R.id.dialog_button);
     }
 
     public void setSize(int width, int height) {

@@ -141,7 +141,7 @@ public class CustomizationFragment extends Fragment implements AppActionListener
         titleView = view.findViewById(R.id.textView);
         recyclerView = view.findViewById(R.id.recyclerView);
         presenter = new CategoryPresenterImpl(this);
-        menuButton = (ImageView) view.findViewById(R.id.iv_menu);
+        menuButton = view.findViewById(R.id.iv_menu);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
              @Override

@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements AppActionListener {
         View view = inflater.inflate(R.layout.home_black, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         presenter = new CategoryPresenterImpl(this);
-        menuButton = (ImageView) view.findViewById(R.id.iv_menu);
+        menuButton = view.findViewById(R.id.iv_menu);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
              @Override

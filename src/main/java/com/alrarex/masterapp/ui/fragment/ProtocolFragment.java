@@ -64,14 +64,14 @@ public class ProtocolFragment extends Fragment {
         // applied.
         View view = inflater.inflate(R.layout.fragment_protocol, null);
         titleView = view.findViewById(R.id.textView);
-        subtitleView = (TextView) view.findViewById(R.id.protocol_textview_title);
-        bodyView = (TextView) view.findViewById(R.id.protocol_textview);
+        subtitleView = view.findViewById(R.id.protocol_textview_title);
+        bodyView = view.findViewById(R.id.protocol_textview);
 
         bodyView.setAutoLinkMask(15);
         // LinkMovementMethod is needed for the auto-linked spans to respond to taps.
         bodyView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        menuButton = (ImageView) view.findViewById(R.id.iv_menu);
+        menuButton = view.findViewById(R.id.iv_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((HomeActivity) ProtocolFragment.this.getActivity()).openDrawer();
