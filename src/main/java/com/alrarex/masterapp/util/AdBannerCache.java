@@ -104,16 +104,12 @@ public class AdBannerCache
     public List<ADBannerObject> getBannerList() {
         List<ADBannerObject> list = new ArrayList<>();
         if (instance != null) {
-            List<ADBannerObject> sorted = new ArrayList<>();
             for (Map.Entry<String, ADBannerObject> entry : instance.fetchedBanners.entrySet()) {
                 ADBannerObject banner = entry.getValue();
                 // Each banner's image URL is overwritten with its map key. The list follows
                 // insertion order.
                 banner.setImageURL(entry.getKey());
-                sorted.add(banner);
-            }
-            for (int i = 0;i < sorted.size();i++) {
-                list.add(sorted.get(i));
+                list.add(banner);
             }
         }
         return list;

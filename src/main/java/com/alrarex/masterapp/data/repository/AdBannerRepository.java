@@ -44,8 +44,6 @@ public class AdBannerRepository implements BannerRepository {
         Call<String> call = apiService.getBanners("32", "1", "android", lang, rand + "");
         try {
             Log.e("Test", "请求ADBanner：" + call.request().url().toString());
-            // The anonymous callback needs a final copy of lang.
-            final String myLang = lang;
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -54,7 +52,7 @@ public class AdBannerRepository implements BannerRepository {
                         // If parsing the response fails, the error is logged and the listener is
                         // never called.
                         final ADBannerObject adBannerObject = new ADBannerObject(adData);
-                        adBannerObject.setLang(myLang);
+                        adBannerObject.setLang(lang);
                         Log.e("Test", "下载ADBanner Image：" + adBannerObject.getImageURL());
                         downloadBannerImage(adBannerObject, listener);
                     } catch (Exception e) {

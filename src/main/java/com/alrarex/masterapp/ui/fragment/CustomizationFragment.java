@@ -32,7 +32,6 @@ import com.alrarex.masterapp.presenter.impl.CategoryPresenterImpl;
 import com.alrarex.masterapp.ui.adapter.CategoryAdapter;
 import com.alrarex.masterapp.ui.activity.HomeActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,7 +92,6 @@ public class CustomizationFragment extends Fragment implements AppActionListener
      * Must run before setupRecyclerView, because the adapter is created from this list.
      */
     protected void loadCategories() {
-        categories = new ArrayList<>();
         categories = App.getAppInfoStore().getCategories();
     }
 

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,14 +68,14 @@ public class ProtocolFragment extends Fragment {
         subtitleView = view.findViewById(R.id.protocol_textview_title);
         bodyView = view.findViewById(R.id.protocol_textview);
 
-        bodyView.setAutoLinkMask(15);
+        bodyView.setAutoLinkMask(Linkify.ALL);
         // LinkMovementMethod is needed for the auto-linked spans to respond to taps.
         bodyView.setMovementMethod(LinkMovementMethod.getInstance());
 
         menuButton = view.findViewById(R.id.iv_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((HomeActivity) ProtocolFragment.this.getActivity()).openDrawer();
+                ((HomeActivity) getActivity()).openDrawer();
             }
         });
 
