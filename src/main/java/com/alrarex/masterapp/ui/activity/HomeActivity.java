@@ -204,8 +204,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         drawerLayout.setScrimColor(getResources().getColor(R.color.shadow_home));
         cmsVersionText = findViewById(R.id.CMSversion_text);
         versionText = findViewById(R.id.version_text);
-        refreshContent();
-        loadMenuData();
+        showAppVersion();
+        showCmsVersion();
 
         // The edge zone becomes 5% of the screen width, or the default if that is larger.
         enlargeDrawerEdge(HomeActivity.this, drawerLayout, 0.05f);
@@ -223,7 +223,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         registerReceiver(installReceiver, intentFilter);
     }
 
-    private void refreshAppData() {
+    private void restartBannerCache() {
         AdBannerCache.reset();
         AdBannerCache.getInstance().restartPolling();
     }
@@ -251,7 +251,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     /*
      *  CMS显示
      */
-    public void loadMenuData() {
+    public void showCmsVersion() {
         if (presenter != null)
             presenter.showCmsVersion();
     }
@@ -267,7 +267,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     //更新Version文字
-    public void refreshContent() {
+    public void showAppVersion() {
 
         if (presenter != null)
             presenter.showAppVersion();
@@ -323,7 +323,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCMSLoadFinished(CMSLoadFinishedEvent event) {
 
-        loadMenuData();
+        showCmsVersion();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         }
 
         // The banner cache is discarded and its polling restarted after every language change.
-        refreshAppData();
+        restartBannerCache();
 
         menuListView = findViewById(R.id.listview);
 
@@ -358,8 +358,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         menuAdapter.notifyDataSetChanged();
 
-        refreshContent();
-        loadMenuData();
+        showAppVersion();
+        showCmsVersion();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 LocaleManager.getInstance().applyLanguage();
 
 
-                refreshAppData();
+                restartBannerCache();
 
                 menuTitles = new ArrayList<>();
 
@@ -483,8 +483,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 menuAdapter.setItems(menuTitles);
                 menuAdapter.notifyDataSetChanged();
 
-                refreshContent();
-                loadMenuData();
+                showAppVersion();
+                showCmsVersion();
 
                 // The section that was showing is rebuilt so its text follows the new language.
                 // Position 3 never changes selectedPosition, so this is always the last real
