@@ -185,14 +185,14 @@ public class AppDataFiles
                     appInfo.setVersion(r.get("version"));
                     appInfo.setServerID(r.get("serviceID"));
                     
-                    CategoryJoinAppInfo ca = new CategoryJoinAppInfo();
-                    ca.setAid(appInfo.getId());
+                    CategoryJoinAppInfo join = new CategoryJoinAppInfo();
+                    join.setAid(appInfo.getId());
                     // parentID links the app to its category by local id. displaySeq sets both the
                     // position and the default position.
-                    ca.setCid(Long.valueOf(r.get("parentID")));
-                    ca.setPosition(Integer.valueOf(r.get("displaySeq")));
-                    ca.setDefault_position(Integer.valueOf(r.get("displaySeq")));
-                    appInfo.setCategoryJoinAppInfo(ca);
+                    join.setCid(Long.valueOf(r.get("parentID")));
+                    join.setPosition(Integer.valueOf(r.get("displaySeq")));
+                    join.setDefault_position(Integer.valueOf(r.get("displaySeq")));
+                    appInfo.setCategoryJoinAppInfo(join);
                     
                     appInfoList.add(appInfo);
                 }
